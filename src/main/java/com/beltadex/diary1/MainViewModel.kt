@@ -1,0 +1,71 @@
+package com.beltadex.diary1
+
+import android.os.Bundle
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import com.beltadex.diary1.feature.base.BaseUserViewModel
+import com.beltadex.diary1.feature.notification.notification.repository.NotificationRepository
+import com.beltadex.diary1.feature.notification.room.repository.RoomRepository
+import com.beltadex.diary1.repository.SessionManager
+import com.beltadex.diary1.repository.SocketRepository
+import com.beltadex.diary1.repository.UserRepository
+import com.beltadex.diary1.util.Event
+
+class MainViewModel(
+    private val sessionManager: SessionManager,
+    private val userRepository: UserRepository,
+    val socketRepository: SocketRepository,
+    private val notificationRepository: NotificationRepository,
+    private val roomRepository: RoomRepository
+) : BaseUserViewModel(userRepository) {
+
+    init {
+        // observeForever ignores lifecycle, so this observer stays registered until it is removed
+        // with removeObserver.
+        sessionManager.loginUserLiveData.observeForever {
+            //viewModel中保持observeForever监听loginUserLiveData
+        }
+        // True opens the socket, while false or null clears it, on every change of login state.
+        sessionManager.isLogin().observeForever { isLogin ->
+            if (isLogin == true) {
+                socketRepository.initSocket()
+            } else {
+                socketRepository.clearSocket()
+            }
+        }
+        // observeForever delivers an already-set value at once, so initSocket may run a second
+        // time here.
+        if (sessionManager.isLogin().value == true) {
+            socketRepository.initSocket()
+        }
+
+    }
+
+    var userBannedTrigger = MutableLiveData<Unit>()
+
+    var logoutTrigger = MutableLiveData<Unit>()
+
+    val scrollToTopTrigger = MutableLiveData<Event<Unit>>()
+
+    /**
+     * Typed as LiveData, so callers cannot post to these counts through this view model.
+     */
+    val notiAndRoomUnreadCountMutableLiveData: LiveData<Int> = notificationRepository.notiAndRoomUnreadCountLiveData
+
+    val notiUnreadCountMutableLiveData: LiveData<Int> = notificationRepository.unreadCountLiveData
+
+    val roomUnreadCountMutableLiveData: LiveData<Int> = roomRepository.unreadCountLiveData
+
+    var myPostsTabSetTrigger = MutableLiveData<Event<Int>>()
+
+    var postCreatedTrigger = MutableLiveData<Event<Unit>>()
+
+    var draftCreatedTrigger = MutableLiveData<Event<Unit>>()
+
+    var draftPublishedTrigger = MutableLiveData<Event<Unit>>()
+
+    var followPostsRefreshTrigger = MutableLiveData<Event<Unit>>()
+
+    var photoSelectResult = MutableLiveData<Event<Bundle>>()
+
+}

@@ -1,0 +1,33 @@
+package com.beltadex.diary1.feature.posts_now
+
+import android.os.Bundle
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentPagerAdapter
+import com.beltadex.diary1.R
+import com.beltadex.diary1.feature.base.BaseViewModel
+import com.beltadex.diary1.feature.base.fragment.BaseContainerFragment
+
+class NowContainerFragment : BaseContainerFragment() {
+    private val layoutId: Int = R.layout.fragment_base_container
+    override fun getLayoutId(): Int = layoutId
+
+    override fun getViewModel(): BaseViewModel {
+        TODO("not implemented")
+    }
+
+    override fun getFragmentPagerAdapter(childFragmentManager: FragmentManager): FragmentPagerAdapter {
+        return NowContainerPagerAdapter(childFragmentManager)
+    }
+
+    override fun getOffscreenPageLimit(): Int {
+        return 2
+    }
+
+    companion object {
+        fun newInstance(instance: Int) = NowContainerFragment().also {
+            it.arguments = Bundle().apply {
+                putInt("com.ncapdevi.sample.argsInstance", instance)
+            }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.beltadex.diary1.feature.profile_block.repository
+
+/**
+ * Number of items asked for in each network page request.
+ */
+private const val PAGE_SIZE = 20

@@ -1,0 +1,1 @@
+package com.beltadex.diary1.logger

@@ -1,0 +1,9 @@
+package com.beltadex.diary1.repository
+
+import com.beltadex.diary1.network.response.UserInfo
+
+fun UserRepository.saveLoginUser(info: UserInfo) {
+    // The !! casts throw if user or settings is null. The user is inserted before the settings.
+    db.userDao().insert(listOf(info.user!!))
+    db.settingsDao().insert(listOf(info.settings!!))
+}

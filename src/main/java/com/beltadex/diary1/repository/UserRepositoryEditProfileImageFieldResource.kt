@@ -1,0 +1,18 @@
+package com.beltadex.diary1.repository
+
+import com.beltadex.diary1.network.DiaryApi
+import com.beltadex.diary1.network.Resource
+import com.beltadex.diary1.network.param.ProfileEditImageFieldParam
+import com.beltadex.diary1.network.param.ProfileEditParam
+
+/**
+ * uploadResource must be a Resource.Success holding a non-null String, or the cast or !! throws.
+ */
+suspend fun userRepositoryEditProfileImageFieldResource(api: DiaryApi, param: ProfileEditImageFieldParam, uploadResource: Resource<*>): Resource<*> {
+    return api.editProfile(
+        ProfileEditParam(
+            param.profileEditFieldEnum.code,
+            (uploadResource as Resource.Success<*>).data!! as String
+        )
+    )
+}
