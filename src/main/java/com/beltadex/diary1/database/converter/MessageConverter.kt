@@ -41,7 +41,7 @@ object MessageConverter {
         // isSelf compares the stored sender string with the login id as text, e.g. sender "42" and
         // loginUserId 42 give true.
         timMsg.isSelf = message.messageSender == loginUserId.toString()
-        timMsg.status = message.messageStatus
+        timMsg.setStatus(message.messageStatus)
         timMsg.msgId = message.messageId
         timMsg.timestamp = message.messageTimestamp
         // Only the fields of the message's own type are copied. Any other type keeps just the

@@ -103,6 +103,7 @@ data class UserListItem(val id: Long?,
                 this.notiType == NotiTypeEnum.BAN_POST_NOW.code -> {
                     return "你的日记因违规已从主页移除"
                 }
+                else -> Unit
             }
         }
 
