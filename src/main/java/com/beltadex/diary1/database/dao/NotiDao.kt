@@ -16,10 +16,10 @@ interface NotiDao {
 
     @Query(
         """
-        select f.user_id as fav_user_id,f.create_time as fav_time,u.* 
-            from users u
-            inner join my_blocks f on f.user_id = u.user_id
-        order by fav_time desc
+        select n.noti_id as value,n.noti_timestamp as score,n.*,u.*
+            from noti n
+            inner join user u on u.user_id = n.noti_user_id
+        order by n.noti_timestamp desc
     """
     )
     fun queryUserListItemList(): DataSource.Factory<Int, UserListItem>
