@@ -69,7 +69,7 @@ class MessageRepository(private val api: DiaryApi, private val db: AppDatabase, 
                         // Also set on the caller's TIMMessage, so the object the caller holds has
                         // the remote url too.
                         timMessage.url = it.data
-                        message.copy(url = it.data)
+                        message!!.copy(messageUrl = it.data)
                     }
                     else -> {
                         message
@@ -91,11 +91,11 @@ class MessageRepository(private val api: DiaryApi, private val db: AppDatabase, 
                     Resource.Success(MessageConverter.message2TimMessage(loginUserId, it.data.message) ?: throw NullPointerException())
                 }
                 is Resource.Error -> {
-                    db.messageDao().update(message.copy(status = TIMMessageStatus.SendFail.status))
+                    db.messageDao().update(message!!.copy(messageStatus = TIMMessageStatus.SendFail.status))
                     it
                 }
                 else -> {
-                    db.messageDao().update(message.copy(status = TIMMessageStatus.SendFail.status))
+                    db.messageDao().update(message!!.copy(messageStatus = TIMMessageStatus.SendFail.status))
                     Resource.Error(Exception("服务器错误"))
                 }
             }

@@ -1,11 +1,13 @@
 package com.beltadex.diary1.repository
 
 import com.beltadex.diary1.feature.base.enums.UserStatusEnum
+import com.beltadex.diary1.network.DiaryApi
 import com.beltadex.diary1.network.Resource
 import com.beltadex.diary1.network.param.LoginParam
+import com.beltadex.diary1.network.response.LoginResponse
 import com.beltadex.diary1.util.safeApiCall1
 
-suspend fun UserRepository.performLogin(loginParam: LoginParam): Resource {
+suspend fun UserRepository.loginRequest(api: DiaryApi, loginParam: LoginParam): Resource<LoginResponse> {
     return when (val result = safeApiCall1 { api.login(loginParam) }) {
         is Resource.Success -> {
             // A Success that carries no data is turned into an Error.

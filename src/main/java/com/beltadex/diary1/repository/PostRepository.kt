@@ -91,7 +91,7 @@ class PostRepository(
                 response.data?.let {
                     // The new id and create time go into the MyPost table as well as the post
                     // table.
-                    db.myPostDao().insert(listOf(MyPost(it.postId, it.postCreateTime)))
+                    db.myPostDao().insert(listOf(MyPost(it.postId, it.postCreateTime.toDouble())))
                     db.postDao().insert(listOf(it))
                 }
             }

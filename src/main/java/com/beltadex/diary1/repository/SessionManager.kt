@@ -21,7 +21,7 @@ class SessionManager(
         private val sharedPreferences: SharedPreferences
 ) {
 
-    val isLogin = MutableLiveData<Boolean>(false)
+    val login = MutableLiveData<Boolean>(false)
 
     var token: String? = sharedPreferences.getString(KEY_TOKEN, null)
         @Synchronized get
@@ -32,7 +32,7 @@ class SessionManager(
             }
             // postValue lets this setter run off the main thread, but isLogin.value updates later,
             // not immediately.
-            isLogin.postValue(!value.isNullOrBlank())
+            login.postValue(!value.isNullOrBlank())
         }
 
     var loginUserId: Long = sharedPreferences.getLong(KEY_LOGIN_USER_ID, 0)
@@ -44,7 +44,7 @@ class SessionManager(
             }
         }
 
-    var isAdmin: Boolean = sharedPreferences.getBoolean(KEY_IS_ADMIN, false)
+    var admin: Boolean = sharedPreferences.getBoolean(KEY_IS_ADMIN, false)
         @Synchronized get
         @Synchronized set(value) {
             field = value
@@ -53,7 +53,7 @@ class SessionManager(
             }
         }
 
-    var isTest: Boolean = sharedPreferences.getBoolean(KEY_IS_TEST, false)
+    var test: Boolean = sharedPreferences.getBoolean(KEY_IS_TEST, false)
         @Synchronized get
         @Synchronized set(value) {
             field = value
@@ -61,6 +61,12 @@ class SessionManager(
                 putBoolean(KEY_IS_TEST, value)
             }
         }
+
+    fun isLogin(): LiveData<Boolean> = login
+
+    fun isAdmin() = admin
+
+    fun isTest() = test
 
     companion object {
         lateinit var INSTANCE: SessionManager
@@ -77,8 +83,8 @@ class SessionManager(
     private fun clearToken() {
         token = null;
         loginUserId = 0
-        isAdmin = false
-        isTest = false
+        admin = false
+        test = false
     }
 
     internal suspend fun clearDB() {
@@ -106,8 +112,8 @@ class SessionManager(
      * loginUserId is read when isLogin switches, so set it before token. A null return detaches
      * the source without emitting, so observers keep the last user.
      */
-    val loginUserLiveData: LiveData<User> = Transformations.switchMap(isLogin) {
-        if (isLogin.value == true)
+    val loginUserLiveData: LiveData<User> = Transformations.switchMap(login) {
+        if (login.value == true)
             db.userDao().getUserByIdLiveData(loginUserId)
         else
             null

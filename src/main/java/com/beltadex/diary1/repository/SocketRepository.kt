@@ -10,6 +10,7 @@ import com.beltadex.diary1.feature.base.enums.NotiTypeEnum
 import com.beltadex.diary1.feature.notification.notification.repository.NotificationRepository
 import com.beltadex.diary1.feature.notification.room.repository.RoomRepository
 import com.beltadex.diary1.feature.sys_noti.SysNotiRepository
+import com.beltadex.diary1.koin.module.SOCKET_BASE_URL
 import com.beltadex.diary1.network.response.SocketMessage
 import com.beltadex.diary1.util.Event
 import io.socket.client.IO
@@ -44,7 +45,7 @@ class SocketRepository(
             return
         }
         if (mSocket == null) {
-            mSocket = IO.socket("http://chat.example:6378?token=${sessionManager.token}")
+            mSocket = IO.socket("$SOCKET_BASE_URL?token=${sessionManager.token}")
         }
     }
 

@@ -3,12 +3,13 @@ package com.beltadex.diary1.repository
 import androidx.room.withTransaction
 import com.beltadex.diary1.database.model.User
 import com.beltadex.diary1.feature.base.enums.UserListItemTypeEnum
+import com.beltadex.diary1.network.DiaryApi
 import com.beltadex.diary1.network.Resource
 import com.beltadex.diary1.network.param.IdAndTypeParam
 import com.beltadex.diary1.network.param.IdParam
 import com.beltadex.diary1.util.safeApiCall1
 
-suspend fun UserRepository.toggleBlockAndSave(param: IdAndTypeParam): Resource {
+suspend fun UserRepository.toggleBlockRequest(api: DiaryApi, param: IdAndTypeParam): Resource<User> {
     return when (val resource = safeApiCall1 { api.toggleBlock(IdParam(param.id)) }) {
         is Resource.Success -> {
             val data = resource.data

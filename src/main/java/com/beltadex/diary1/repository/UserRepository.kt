@@ -25,10 +25,10 @@ import kotlinx.coroutines.withContext
 
 @Suppress("BlockingMethodInNonBlockingContext")
 class UserRepository(
-    private val api: DiaryApi,
-    private val db: AppDatabase,
+    internal val api: DiaryApi,
+    internal val db: AppDatabase,
     val sessionManager: SessionManager,
-    private val ossRepository: OssRepository,
+    internal val ossRepository: OssRepository,
 ) {
 
     /**
@@ -77,7 +77,7 @@ class UserRepository(
         }
     }
 
-    private suspend fun infoSuccess(info: UserInfo?) {
+    internal suspend fun infoSuccess(info: UserInfo?) {
         info ?: return
 
         db.withTransaction {
@@ -96,11 +96,11 @@ class UserRepository(
         sendEmailCodeRequest(api, param)
     }
     
-    suspend fun forgotPasswordByEmail(param: ResetPasswordByEmailParam): Resource<*> = withContext(IO) {
+    suspend fun forgotPasswordByEmail(param: ResetPasswordByEmailParam): Resource<Any> = withContext(IO) {
         forgotPasswordByEmailRequest(api, param)
     }
     
-    suspend fun completeUserInfo(imageUri: String?, userCompleteUserInfoParam: UserCompleteUserInfoParam): Resource<*> = withContext(IO) {
+    suspend fun completeUserInfo(imageUri: String?, userCompleteUserInfoParam: UserCompleteUserInfoParam): Resource<Any> = withContext(IO) {
         // imageUri must be non-null; any non-success upload is returned unchanged and the API is
         // never called.
         val uploadResource = ossRepository.uploadByUri(Uri.parse(imageUri!!))
@@ -108,7 +108,7 @@ class UserRepository(
             return@withContext uploadResource
         }
         // The uploaded URL replaces imageUrl in a copy, leaving the caller's param as passed.
-        val resource = safeApiCall1 { api.completeInfo(userCompleteUserInfoParam.copy(imageUrl = uploadResource.data!!)) }
+        val resource = safeApiCall1 { api.completeInfo(userCompleteUserInfoParam.copy(avatar = uploadResource.data!!)) }
         if (resource is Resource.Success) {
             // Only a successful completion is persisted and becomes the logged-in session.
             loginSuccess(resource.data)
@@ -116,13 +116,13 @@ class UserRepository(
         resource
     }
 
-    suspend fun editProfileTextField(param: ProfileEditParam): Resource<*> = withContext(IO) {
+    suspend fun editProfileTextField(param: ProfileEditParam): Resource<Any> = withContext(IO) {
         editProfileTextFieldRequest(api, param)
     }
     
-    suspend fun editProfileImageField(param: ProfileEditImageFieldParam): Resource<*> = withContext(IO) {
+    suspend fun editProfileImageField(param: ProfileEditImageFieldParam): Resource<Any> = withContext(IO) {
         // A failed upload returns early, so the profile field is never edited.
-        val uploadResource = ossRepository.uploadByUri(param.uri)
+        val uploadResource = ossRepository.uploadByUri(param.fileUri)
         if (uploadResource !is Resource.Success) {
             return@withContext uploadResource
         }
@@ -134,11 +134,11 @@ class UserRepository(
         return db.userDao().getUserByIdLiveData(userId)
     }
 
-    suspend fun toggleFollow(param: IdAndTypeParam): Resource<*> = withContext(IO) {
+    suspend fun toggleFollow(param: IdAndTypeParam): Resource<Any> = withContext(IO) {
         toggleFollowRequest(api, param)
     }
 
-    suspend fun toggleBlock(param: IdAndTypeParam): Resource<*> = withContext(IO) {
+    suspend fun toggleBlock(param: IdAndTypeParam): Resource<Any> = withContext(IO) {
         toggleBlockRequest(api, param)
     }
 

@@ -3,12 +3,13 @@ package com.beltadex.diary1.repository
 import androidx.room.withTransaction
 import com.beltadex.diary1.database.model.User
 import com.beltadex.diary1.feature.base.enums.UserListItemTypeEnum
+import com.beltadex.diary1.network.DiaryApi
 import com.beltadex.diary1.network.Resource
 import com.beltadex.diary1.network.param.IdAndTypeParam
 import com.beltadex.diary1.network.param.IdParam
 import com.beltadex.diary1.util.safeApiCall1
 
-internal suspend fun UserRepository.toggleFollowAndStore(param: IdAndTypeParam): Resource =
+internal suspend fun UserRepository.toggleFollowRequest(api: DiaryApi, param: IdAndTypeParam): Resource<User> =
     safeApiCall1 {
         // Only the id is sent; type stays local.
         api.toggleFollow(IdParam(param.id))

@@ -63,7 +63,7 @@ object ImageUtil {
                 Luban.with(DiaryApplication.INSTANCE)
                     .load(file)
                     .ignoreBy(200) //  单位KB
-                    .setTargetDir(DiaryApplication.INSTANCE.cacheDir.toString() + "/" + UUID.randomUUID() + ".jpeg")
+                    .setTargetDir(DiaryApplication.INSTANCE.cacheDir.toString())
                     .setCompressListener(object : OnCompressListener {
                         // A compression failure resumes as Success holding null, so callers must
                         // check the file, not just the result type.
@@ -155,7 +155,7 @@ object ImageUtil {
      * 临时保存网络图片
      */
     fun bitmapToFile(bitmap: Bitmap): Uri {
-        val wrapper = ContextWrapper(Iconics.getApplicationContext())
+        val wrapper = ContextWrapper(Iconics.applicationContext)
         // getDir creates the private directory when it does not exist.
         val file: File = wrapper.getDir("Images", Context.MODE_PRIVATE)
         val file1 = File(file, "${UUID.randomUUID()}.jpg")

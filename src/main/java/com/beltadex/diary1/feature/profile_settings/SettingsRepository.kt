@@ -16,11 +16,11 @@ class SettingsRepository(val api: DiaryApi, val db: AppDatabase) {
     /**
      * Room emits again after the insert in toggleSettings.
      */
-    fun settingsLiveData(): LiveData<Settings?> {
+    fun settingsLiveData(): LiveData<Settings> {
         return db.settingsDao().settingsLiveData()
     }
 
-    suspend fun toggleSettings(code: Int): Resource<out Any?> {
+    suspend fun toggleSettings(code: Int): Resource<Settings> {
         return withContext(Dispatchers.IO) {
             val result = safeApiCall1 { api.toggleSettings(IdParam(code.toLong())) }
             if (result is Resource.Success) {

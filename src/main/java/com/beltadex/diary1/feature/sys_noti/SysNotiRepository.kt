@@ -32,10 +32,10 @@ class SysNotiRepository(
 
     override fun getBoundaryCallback(refreshNetworkStateEventLiveData: LiveData<Event<NetworkState>>): PagedListBoundaryCallback {
         return SysNotiBoundaryCallback(
-            webservice = api,
+            api = api,
             ioExecutor = ioExecutor,
             handleResponse = this::handleSuccessfulLoadPage,
-            pageSize = PAGE_SIZE
+            networkPageSize = PAGE_SIZE
         )
     }
 
@@ -58,9 +58,9 @@ class SysNotiRepository(
     /**
      * Scored entries are not stored. Rows reach the database only through insertRelatedListIntoDb.
      */
-    override fun insertPagedListIntoDb(pagedListResponse: PagedListResponse) {}
+    override fun insertPagedListIntoDb(pagedListResponse: PagedListResponse?) {}
 
-    override fun insertRelatedListIntoDb(pagedListResponse: PagedListResponse) {
+    override fun insertRelatedListIntoDb(pagedListResponse: PagedListResponse?) {
         // Casts to SysNotiListResponse, so any other PagedListResponse type throws here. An empty
         // page skips the DAO call entirely.
         if ((pagedListResponse as SysNotiListResponse).sysNotiList.isNotEmpty()) {

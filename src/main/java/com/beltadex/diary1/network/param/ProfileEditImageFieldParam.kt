@@ -6,4 +6,4 @@ import com.beltadex.diary1.feature.base.enums.ProfileEditFieldEnum
 /**
  * Holds a local Uri, and equality compares both the enum and the Uri.
  */
-data class ProfileEditImageFieldParam(val profileEditFieldEnum: ProfileEditFieldEnum, val imageUri: Uri)
+data class ProfileEditImageFieldParam(val field: ProfileEditFieldEnum, val fileUri: Uri)

@@ -78,10 +78,10 @@ class ReportRepository (
      * Reports are stored by insertRelatedListIntoDb together with their users and posts, so
      * nothing is written here.
      */
-    override fun insertPagedListIntoDb(pagedListResponse: PagedListResponse) {
+    override fun insertPagedListIntoDb(pagedListResponse: PagedListResponse?) {
     }
 
-    override fun insertRelatedListIntoDb(pagedListResponse: PagedListResponse) {
+    override fun insertRelatedListIntoDb(pagedListResponse: PagedListResponse?) {
         // Any other response type throws ClassCastException here. Empty lists skip their insert,
         // and users and posts are written before reports.
         with((pagedListResponse as ReportListResponse)){

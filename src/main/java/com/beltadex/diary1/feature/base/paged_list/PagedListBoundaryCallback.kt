@@ -78,7 +78,7 @@ abstract class PagedListBoundaryCallback(
         // keeps this request type marked running and skips later loads.
         GlobalScope.launch(Dispatchers.IO) {
             try {
-                val response = getPageResponse(api, PagedListParam(lastSyncTime = timestamp, pageSize = networkPageSize))
+                val response = getPageResponse(api, PagedListParam(pageIndex = timestamp, pageSize = networkPageSize))
                 when {
                     // With no body, the error body text is used, or a fixed fallback message.
                     response.body() == null -> {

@@ -8,7 +8,7 @@ abstract class PostListRepository(private val db: AppDatabase) : PagedListReposi
     override fun insertRelatedListIntoDb(pagedListResponse: PagedListResponse?) {
         val postListResponse = pagedListResponse as PostListResponse
         // In draft lists, posts are not stored in the post table, but their users still are.
-        if (postListResponse.postList.isNotEmpty() && !isDraft()) {
+        if (postListResponse.postList.isNotEmpty() && !isDraft) {
             db.postDao().insert(postListResponse.postList)
         }
         if (postListResponse.userList.isNotEmpty()) {
@@ -16,9 +16,7 @@ abstract class PostListRepository(private val db: AppDatabase) : PagedListReposi
         }
     }
 
-    open fun isDraft():Boolean{
-        return false
-    }
+    open val isDraft: Boolean = false
 }
 
 private const val PAGE_SIZE = 20

@@ -321,7 +321,7 @@ class MessageFragment : BaseFragment() {
         // A null message, or one already marked Sending, is ignored. This stops a second send of
         // the same message while the first is pending.
         if(timMsg!=null && timMsg.status != TIMMessageStatus.Sending){
-            timMsg.status = TIMMessageStatus.Sending.status
+            timMsg.setStatus(TIMMessageStatus.Sending.status)
         }else{
             return
         }
@@ -338,7 +338,7 @@ class MessageFragment : BaseFragment() {
                             this.exception.message?.apply { showError(this) }?:showError("发送失败")
                             // SendFail is written back so the list shows the failure and the
                             // message can be sent again from the pop menu.
-                            timMsg.status = TIMMessageStatus.SendFail.status
+                            timMsg.setStatus(TIMMessageStatus.SendFail.status)
                             mChatLayout.adapter.chatProvider.updateTIMMessage(timMsg)
                         }
                     }
@@ -354,7 +354,7 @@ class MessageFragment : BaseFragment() {
                         }
                         is Resource.Error ->{
                             this.exception.message?.apply { showError(this) }?:showError("发送失败")
-                            timMsg.status = TIMMessageStatus.SendFail.status
+                            timMsg.setStatus(TIMMessageStatus.SendFail.status)
                             mChatLayout.adapter.chatProvider.updateTIMMessage(timMsg)
                         }
                     }

@@ -16,7 +16,7 @@ class PhotoSearchRepository(private val duiTangApi: DuiTangApi, private val netw
     ): Listing<SearchedPhoto> {
 
         val sourceFactory = PhotoSearchInMemoryDataSourceFactory(
-            duiTangApi = duiTangApi, searchKeyword = searchKeyword, networkExecutor = networkExecutor
+            duiTangApi = duiTangApi, searchKeyword = searchKeyword, retryExecutor = networkExecutor
         )
         val livePagedList = sourceFactory.toLiveData(
             pageSize = PAGE_SIZE, fetchExecutor = networkExecutor
@@ -43,9 +43,9 @@ class PhotoSearchRepository(private val duiTangApi: DuiTangApi, private val netw
         }
 
         return Listing(
-            pagedList = livePagedList,
-            networkState = networkStateLiveData,
-            refreshState = initialLoadLiveData,
+            pagedListLiveData = livePagedList,
+            pagingNetworkStateEventLiveData = networkStateLiveData,
+            refreshNetworkStateEventLiveData = initialLoadLiveData,
             refresh = refresh,
             retry = refreshTrigger
         )

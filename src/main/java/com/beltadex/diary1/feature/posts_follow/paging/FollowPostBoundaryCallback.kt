@@ -13,7 +13,7 @@ import retrofit2.Response
 class FollowPostBoundaryCallback(
     api: DiaryApi,
     ioExecutor: Executor,
-    handleResponse: suspend (PagedListResponse) -> Unit,
+    handleResponse: suspend (PagedListResponse?) -> Unit,
     networkPageSize: Int
 ) : PagedListBoundaryCallback(api, ioExecutor, handleResponse, networkPageSize) {
 
@@ -22,5 +22,5 @@ class FollowPostBoundaryCallback(
      * list boundary and refreshed pages come from one feed.
      */
     override suspend fun getPageResponse(api: DiaryApi, pagedListParam: PagedListParam): Response<SR<PagedListResponse>> =
-        api.followPosts(pagedListParam)
+        api.followPosts(pagedListParam) as Response<SR<PagedListResponse>>
 }

@@ -37,7 +37,7 @@ class FollowPostRepository(
         )
 
     override suspend fun getRefreshResponse(pagedListParam: PagedListParam): Response<SR<PagedListResponse>> =
-        api.followPosts(pagedListParam)
+        api.followPosts(pagedListParam) as Response<SR<PagedListResponse>>
 
     override suspend fun clearPagedList() {
         db.followPostDao().clear()

@@ -19,7 +19,7 @@ import retrofit2.Response
 class MyPostBoundaryCallback(private val draft: Boolean,
                              api: DiaryApi,
                              ioExecutor: Executor,
-                             handleResponse: suspend (PagedListResponse) -> Unit,
+                             handleResponse: suspend (PagedListResponse?) -> Unit,
                              networkPageSize: Int)
     : PagedListBoundaryCallback(api, ioExecutor, handleResponse, networkPageSize) {
 

@@ -11,7 +11,7 @@ import retrofit2.Response
 class ProfileBlockBoundaryCallback(
     api: DiaryApi,
     ioExecutor: Executor,
-    handleResponse: suspend (PagedListResponse) -> Unit,
+    handleResponse: suspend (PagedListResponse?) -> Unit,
     networkPageSize: Int
 ): PagedListBoundaryCallback(api, ioExecutor, handleResponse, networkPageSize) {
 
@@ -23,6 +23,6 @@ class ProfileBlockBoundaryCallback(
         api: DiaryApi,
         pagedListParam: PagedListParam
     ): Response<SR<PagedListResponse>> {
-        return api.myBlocks(pagedListParam)
+        return api.myBlocks(pagedListParam) as Response<SR<PagedListResponse>>
     }
 }

@@ -30,7 +30,7 @@ class ProfileBlockRepository(
     }
 
     override suspend fun getRefreshResponse(pagedListParam: PagedListParam): Response<SR<PagedListResponse>> {
-        return api.myBlocks(pagedListParam)
+        return api.myBlocks(pagedListParam) as Response<SR<PagedListResponse>>
     }
 
     /**

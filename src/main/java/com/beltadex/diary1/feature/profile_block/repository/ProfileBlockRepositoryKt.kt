@@ -3,4 +3,4 @@ package com.beltadex.diary1.feature.profile_block.repository
 /**
  * Number of items asked for in each network page request.
  */
-private const val PAGE_SIZE = 20
+internal const val PAGE_SIZE = 20

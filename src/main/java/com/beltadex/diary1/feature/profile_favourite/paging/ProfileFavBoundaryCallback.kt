@@ -11,7 +11,7 @@ import java.util.concurrent.Executor
 class ProfileFavBoundaryCallback(
     api: DiaryApi,
     ioExecutor: Executor,
-    handleResponse: suspend (PagedListResponse) -> Unit,
+    handleResponse: suspend (PagedListResponse?) -> Unit,
     networkPageSize: Int
 ) : PagedListBoundaryCallback(api, ioExecutor, handleResponse, networkPageSize) {
 

@@ -38,7 +38,7 @@ class ProfileFollowRepository(
     }
 
     override suspend fun getRefreshResponse(pagedListParam: PagedListParam): Response<SR<PagedListResponse>> {
-        return api.myFollows(pagedListParam)
+        return api.myFollows(pagedListParam) as Response<SR<PagedListResponse>>
     }
 
     override suspend fun clearPagedList() {

@@ -29,7 +29,7 @@ class ProfileMatchRepository(
      * The refresh-state LiveData is not passed on; each loaded page goes to
      * handleSuccessfulLoadPage, PAGE_SIZE (20) items per request.
      */
-    override fun getBoundaryCallback(refreshNetworkStateEventLiveData: LiveData<Event<NetworkState?>>): PagedListBoundaryCallback {
+    override fun getBoundaryCallback(refreshNetworkStateEventLiveData: LiveData<Event<NetworkState>>): PagedListBoundaryCallback {
         return ProfileMatchBoundaryCallback(
             api,
             ioExecutor,

@@ -15,7 +15,7 @@ import retrofit2.Response
 class SysNotiBoundaryCallback(
     api: DiaryApi,
     ioExecutor: Executor,
-    handleResponse: suspend (response: PagedListResponse) -> Unit,
+    handleResponse: suspend (response: PagedListResponse?) -> Unit,
     networkPageSize: Int
 ) : PagedListBoundaryCallback(
     api = api,
@@ -28,6 +28,6 @@ class SysNotiBoundaryCallback(
         pagedListParam: PagedListParam
     ): Response<SR<PagedListResponse>> {
         // The paging parameters go to the notification endpoint unchanged.
-        return api.sysNotis(pagedListParam)
+        return api.sysNotis(pagedListParam) as Response<SR<PagedListResponse>>
     }
 }

@@ -15,7 +15,7 @@ class UserPostBoundaryCallback(
     private val userId: Long,
     api: DiaryApi,
     ioExecutor: Executor,
-    handleResponse: suspend (PagedListResponse) -> Unit,
+    handleResponse: suspend (PagedListResponse?) -> Unit,
     networkPageSize: Int
 ) :
     PagedListBoundaryCallback(
@@ -28,7 +28,7 @@ class UserPostBoundaryCallback(
     override suspend fun getPageResponse(api: DiaryApi, pagedListParam: PagedListParam): Response<SR<PagedListResponse>> {
         // The shared param does not fix the user, so every page request is pinned to this
         // profile's userId on a copy.
-        val param = pagedListParam.copy(userId = userId)
-        return api.userPosts(param)
+        val param = pagedListParam.copy(id = userId)
+        return api.userPosts(param) as Response<SR<PagedListResponse>>
     }
 }

@@ -43,13 +43,13 @@ class UserPostRepository(
     /**
      * Empty body, so this repository writes no page to the database through this hook.
      */
-    override fun insertPagedListIntoDb(pagedListResponse: PagedListResponse) {}
+    override fun insertPagedListIntoDb(pagedListResponse: PagedListResponse?) {}
 
     override suspend fun getRefreshResponse(pagedListParam: PagedListParam): Response<SR<PagedListResponse>> {
         // Same userId pinning as the boundary callback, so a refresh and later pages query the
         // same user's list.
-        val param = pagedListParam.copy(userId = userId)
-        return api.userPosts(param)
+        val param = pagedListParam.copy(id = userId)
+        return api.userPosts(param) as Response<SR<PagedListResponse>>
     }
 
     override suspend fun clearPagedList() {
@@ -59,6 +59,6 @@ class UserPostRepository(
 
     override fun getDataSource(): DataSource.Factory<Int, PagedListItem> {
         // Local source filtered by the same userId used for network requests.
-        return db.postDao().getUserPostsLocalLiveData(this.userId)
+        return db.postDao().getUserPostsLocalLiveData(this.userId) as DataSource.Factory<Int, PagedListItem>
     }
 }

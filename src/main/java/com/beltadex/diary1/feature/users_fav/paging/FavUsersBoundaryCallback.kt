@@ -25,9 +25,9 @@ class FavUsersBoundaryCallback(
         api: DiaryApi,
         pagedListParam: PagedListParam
     ): Response<SR<PagedListResponse>> {
-        // The shared parameter carries no post, so fixId is set to postId; copy leaves the
+        // The shared parameter carries no post, so id is set to postId; copy leaves the
         // caller's parameter unchanged.
-        val param = pagedListParam.copy(fixId = postId)
-        return api.postFavUsers(param)
+        val param = pagedListParam.copy(id = postId)
+        return api.postFavUsers(param) as Response<SR<PagedListResponse>>
     }
 }

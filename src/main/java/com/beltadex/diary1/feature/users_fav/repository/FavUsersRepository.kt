@@ -42,9 +42,9 @@ class FavUsersRepository(
     }
 
     override suspend fun getRefreshResponse(pagedListParam: PagedListParam): Response<SR<PagedListResponse>> {
-        // Uses the same fixId as the boundary callback, so refreshed and appended pages come from
+        // Uses the same post id as the boundary callback, so refreshed and appended pages come from
         // the same post.
-        return api.postFavUsers(pagedListParam.copy(fixId = postId))
+        return api.postFavUsers(pagedListParam.copy(id = postId)) as Response<SR<PagedListResponse>>
     }
 
     override suspend fun clearPagedList() {
@@ -63,8 +63,8 @@ class FavUsersRepository(
                 for (userScoredEntry in userScoredEntryList) {
                     userList.add(
                         Favourite(
-                            postId = postsWithUserList.id,
-                            userId = userScoredEntry.value,
+                            favouritePostId = postsWithUserList.id,
+                            value = userScoredEntry.value,
                             score = userScoredEntry.score
                         )
                     )

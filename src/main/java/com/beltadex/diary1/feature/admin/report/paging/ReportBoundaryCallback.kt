@@ -18,7 +18,7 @@ import retrofit2.Response
 class ReportBoundaryCallback(
     private val api: DiaryApi,
     private val ioExecutor: Executor,
-    private val handleResponse: suspend (PagedListResponse) -> Unit,
+    private val handleResponse: suspend (PagedListResponse?) -> Unit,
     private val networkPageSize: Int,
     private val refreshNetworkStateEventLiveData: LiveData<Event<NetworkState>>?
 ) : PagedListBoundaryCallback(api, ioExecutor, handleResponse, networkPageSize) {
@@ -29,6 +29,6 @@ class ReportBoundaryCallback(
     ): Response<SR<PagedListResponse>> {
       // The response is cast to the shared page type the base class expects. Because of generic
       // erasure, the type arguments are not checked at runtime.
-      return  api.sysNotis(pagedListParam) as Response<SR<PagedListResponse>>
+      return  api.reports(pagedListParam) as Response<SR<PagedListResponse>>
     }
 }

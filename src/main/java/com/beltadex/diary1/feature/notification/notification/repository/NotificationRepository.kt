@@ -38,12 +38,12 @@ class NotificationRepository(val api: DiaryApi, val db: AppDatabase, private val
         )
 
     override suspend fun getRefreshResponse(pagedListParam: PagedListParam): Response<SR<PagedListResponse>> =
-        api.notifications(pagedListParam)
+        api.notifications(pagedListParam) as Response<SR<PagedListResponse>>
 
     /**
      * Pages from the network are not written to Room here.
      */
-    override fun insertPagedListIntoDb(pagedListResponse: PagedListResponse) {
+    override fun insertPagedListIntoDb(pagedListResponse: PagedListResponse?) {
         // 不做本地数据库存储
     }
 
@@ -58,9 +58,9 @@ class NotificationRepository(val api: DiaryApi, val db: AppDatabase, private val
     override fun getDataSource(): DataSource.Factory<Int, PagedListItem> =
         db.notiDao().queryUserListItemList() as DataSource.Factory<Int, PagedListItem>
 
-    fun getNotiAndRoomUnreadCountLiveData() = db.notiDao().getNotiAndRoomUnreadCountLiveData()
+    val notiAndRoomUnreadCountLiveData get() = db.notiDao().getNotiAndRoomUnreadCountLiveData()
 
-    fun getUnreadCountLiveData() = db.notiDao().getUnreadCountLiveData()
+    val unreadCountLiveData get() = db.notiDao().getUnreadCountLiveData()
 
     /**
      * 标记消息已读

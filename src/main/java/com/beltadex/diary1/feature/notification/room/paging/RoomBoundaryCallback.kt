@@ -11,7 +11,7 @@ import java.util.concurrent.Executor
 class RoomBoundaryCallback(
 	api: DiaryApi,
 	ioExecutor: Executor,
-	handleResponse: suspend (response: PagedListResponse) -> Unit,
+	handleResponse: suspend (response: PagedListResponse?) -> Unit,
 	networkPageSize: Int
 ) : PagedListBoundaryCallback(
 	api,
@@ -28,6 +28,6 @@ class RoomBoundaryCallback(
 		api: DiaryApi,
 		pagedListParam: PagedListParam
 	): Response<SR<PagedListResponse>> {
-		return api.rooms(pagedListParam)
+		return api.rooms(pagedListParam) as Response<SR<PagedListResponse>>
 	}
 }

@@ -40,24 +40,24 @@ class RoomRepository(val api: DiaryApi, val db: AppDatabase, private val ioExecu
     }
 
     override suspend fun getRefreshResponse(pagedListParam: PagedListParam): Response<SR<PagedListResponse>> {
-        return api.rooms(pagedListParam)
+        return api.rooms(pagedListParam) as Response<SR<PagedListResponse>>
     }
 
-    override fun insertPagedListIntoDb(pagedListResponse: PagedListResponse) {}
+    override fun insertPagedListIntoDb(pagedListResponse: PagedListResponse?) {}
 
     override suspend fun clearPagedList() {
         db.roomDao().clear()
     }
 
     override fun getDataSource(): DataSource.Factory<Int, PagedListItem> {
-        return db.roomDao().queryUserListItemList()
+        return db.roomDao().queryUserListItemList() as DataSource.Factory<Int, PagedListItem>
     }
 
     /**
      * Counts from the local table, so a mark-read that the server rejected leaves the count
      * unchanged.
      */
-    fun getUnreadCountLiveData(): LiveData<Int> {
+    val unreadCountLiveData: LiveData<Int> get() {
         return db.roomDao().getUnreadCountLiveData()
     }
 
