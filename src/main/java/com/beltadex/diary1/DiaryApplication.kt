@@ -10,7 +10,7 @@ import com.blankj.utilcode.util.ConvertUtils
 import com.facebook.stetho.Stetho
 import com.meituan.android.walle.WalleChannelReader
 import com.mikepenz.iconics.Iconics
-import com.qingmei2.rhine.logger.initLogger
+import com.beltadex.diary1.logger.initLogger
 import com.beltadex.diary1.feature.base.exception.CrashHandler
 import com.beltadex.diary1.koin.module.appModule
 import com.beltadex.diary1.koin.module.executorModule
@@ -74,7 +74,7 @@ class DiaryApplication : Application() {
         }
         // Installed after startKoin, so a crash inside Koin setup still reaches the previous
         // default handler.
-        Thread.setDefaultUncaughtExceptionHandler(CrashHandler.getInstance())
+        Thread.setDefaultUncaughtExceptionHandler(CrashHandler.instance)
         Iconics.registerFont(CustomFont)
         initLogger(this, false)
         JodaTimeAndroid.init(this)

@@ -7,7 +7,6 @@ import com.beltadex.diary1.database.model.NowPost
 import com.beltadex.diary1.database.model.Noti
 import com.beltadex.diary1.database.model.Post
 import com.beltadex.diary1.database.model.User
-import com.beltadex.diary1.koin.module.appModule
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -15,11 +14,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
-import org.koin.core.context.startKoin
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
@@ -28,11 +25,8 @@ class AppDatabaseTest {
 
     @Before
     fun setUp() {
-        val koin = startKoin {
-            androidContext(RuntimeEnvironment.getApplication())
-            modules(appModule)
-        }.koin
-        db = koin.get()
+        // DiaryApplication, named in the manifest, has started Koin with the app's modules.
+        db = GlobalContext.get().koin.get()
     }
 
     @After
