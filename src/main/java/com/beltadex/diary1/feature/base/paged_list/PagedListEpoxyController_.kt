@@ -12,7 +12,7 @@ import com.beltadex.diary1.util.Event
  * retryCallback.
  */
 abstract class PagedListEpoxyController_(private val retryCallback: () -> Unit) : PagedListEpoxyController<PagedListItem>(
-    itemDiffCreator = itemDiffCallback
+    itemDiffCallback = itemDiffCallback
 ) {
     var pagingNetworkStateEvent: Event<NetworkState>? = null
     var refreshNetworkStateEvent: Event<NetworkState>? = null
@@ -51,6 +51,7 @@ abstract class PagedListEpoxyController_(private val retryCallback: () -> Unit) 
                     .retryCallback { retryCallback.invoke() }
                     .addTo(this)
             }
+            else -> {}
         }
 
         // Added after any status row, so the padding always stays last.

@@ -221,7 +221,7 @@ public class PostListEpoxyModelWithHolder_ extends PostListEpoxyModelWithHolder
   }
 
   @Override
-  protected PostListHolder createNewHolder() {
+  protected PostListHolder createNewHolder(android.view.ViewParent parent) {
     return new PostListHolder();
   }
 

@@ -211,7 +211,7 @@ public class SimpleUserListEpoxyModelWithHolder_ extends SimpleUserListEpoxyMode
   }
 
   @Override
-  protected Holder1 createNewHolder() {
+  protected Holder1 createNewHolder(android.view.ViewParent parent) {
     return new Holder1();
   }
 

@@ -8,10 +8,10 @@ import com.beltadex.diary1.util.clickWithDebounce
 
 abstract class PhotoSearchEpoxyModelWithHolder : EpoxyModelWithHolder<Holder>() {
 
-    @set:EpoxyAttribute
+    @EpoxyAttribute
     var imageUrl: String? = null
 
-    @set:EpoxyAttribute
+    @EpoxyAttribute
     lateinit var itemClickListener: () -> Unit
 
     override fun bind(holder: Holder) {

@@ -28,7 +28,7 @@ public class ReportEpoxyModelWithHolder_ extends ReportEpoxyModelWithHolder impl
   }
 
   @Override
-  protected Holder createNewHolder() {
+  protected Holder createNewHolder(android.view.ViewParent parent) {
     return new Holder();
   }
 

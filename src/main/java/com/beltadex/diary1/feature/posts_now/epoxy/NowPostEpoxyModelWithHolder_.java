@@ -1,0 +1,157 @@
+package com.beltadex.diary1.feature.posts_now.epoxy;
+
+import android.view.ViewParent;
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.airbnb.epoxy.GeneratedModel;
+import com.beltadex.diary1.feature.base.post_list.PostListItem;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Tile model of the Now grid, backed by view_holder_now_post_item. Placeholder tiles set only an id.
+ */
+public class NowPostEpoxyModelWithHolder_ extends NowPostEpoxyModelWithHolder implements GeneratedModel<PostHolder>, NowPostEpoxyModelWithHolderBuilder {
+  @Override
+  public void addTo(EpoxyController controller) {
+    super.addTo(controller);
+    // Records the model's state for the checks in handlePreBind and handlePostBind.
+    addWithDebugValidation(controller);
+  }
+
+  @Override
+  public void handlePreBind(final EpoxyViewHolder holder, final PostHolder object, final int position) {
+    validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
+  }
+
+  @Override
+  public void handlePostBind(final PostHolder object, int position) {
+    validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
+  }
+
+  @Override
+  public NowPostEpoxyModelWithHolder_ postListItem(PostListItem postListItem) {
+    onMutation();
+    super.setPostListItem(postListItem);
+    return this;
+  }
+
+  public PostListItem postListItem() {
+    return super.getPostListItem();
+  }
+
+  @Override
+  public NowPostEpoxyModelWithHolder_ itemClickListener(Function0<Unit> itemClickListener) {
+    onMutation();
+    super.setItemClickListener(itemClickListener);
+    return this;
+  }
+
+  /**
+   * Reads the lateinit backing field, which is null until set, instead of the Kotlin getter, which
+   * throws for a placeholder row that never set it.
+   */
+  public Function0<Unit> itemClickListener() {
+    return super.itemClickListener;
+  }
+
+  @Override
+  public NowPostEpoxyModelWithHolder_ id(long id) {
+    super.id(id);
+    return this;
+  }
+
+  @Override
+  public NowPostEpoxyModelWithHolder_ id(Number... ids) {
+    super.id(ids);
+    return this;
+  }
+
+  @Override
+  public NowPostEpoxyModelWithHolder_ id(long id1, long id2) {
+    super.id(id1, id2);
+    return this;
+  }
+
+  @Override
+  public NowPostEpoxyModelWithHolder_ id(CharSequence key) {
+    super.id(key);
+    return this;
+  }
+
+  @Override
+  public NowPostEpoxyModelWithHolder_ id(CharSequence key, CharSequence... otherKeys) {
+    super.id(key, otherKeys);
+    return this;
+  }
+
+  @Override
+  public NowPostEpoxyModelWithHolder_ id(CharSequence key, long id) {
+    super.id(key, id);
+    return this;
+  }
+
+  @Override
+  public NowPostEpoxyModelWithHolder_ layout(int layoutRes) {
+    super.layout(layoutRes);
+    return this;
+  }
+
+  @Override
+  public NowPostEpoxyModelWithHolder_ spanSizeOverride(EpoxyModel.SpanSizeOverrideCallback spanSizeCallback) {
+    super.spanSizeOverride(spanSizeCallback);
+    return this;
+  }
+
+  @Override
+  protected PostHolder createNewHolder(ViewParent parent) {
+    return new PostHolder();
+  }
+
+  @Override
+  protected int getDefaultLayout() {
+    return com.beltadex.diary1.R.layout.view_holder_now_post_item;
+  }
+
+  @Override
+  public NowPostEpoxyModelWithHolder_ reset() {
+    super.setPostListItem(null);
+    super.itemClickListener = null;
+    super.reset();
+    return this;
+  }
+
+  @Override
+  public boolean equals(Object o) {
+    if (this == o) return true;
+    if (!(o instanceof NowPostEpoxyModelWithHolder_)) return false;
+    if (!super.equals(o)) return false;
+    NowPostEpoxyModelWithHolder_ that = (NowPostEpoxyModelWithHolder_) o;
+    if (getPostListItem() != null ? !getPostListItem().equals(that.getPostListItem()) : that.getPostListItem() != null) {
+      return false;
+    }
+    // A listener counts only by presence, so a fresh lambda on every build does not make the row
+    // look changed.
+    if ((super.itemClickListener == null) != (that.itemClickListener == null)) {
+      return false;
+    }
+    return true;
+  }
+
+  @Override
+  public int hashCode() {
+    int result = super.hashCode();
+    result = 31 * result + (getPostListItem() != null ? getPostListItem().hashCode() : 0);
+    result = 31 * result + (super.itemClickListener != null ? 1 : 0);
+    return result;
+  }
+
+  @Override
+  public String toString() {
+    return "NowPostEpoxyModelWithHolder_{"
+        + "postListItem=" + getPostListItem()
+        + "}"
+        + super.toString();
+  }
+}
