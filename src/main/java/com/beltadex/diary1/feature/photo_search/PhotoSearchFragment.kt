@@ -38,7 +38,7 @@ class PhotoSearchFragment : BaseFragment() {
 
     private val photoSearchViewModel by viewModel<PhotoSearchViewModel>()
 
-    override fun getViewModel(): BaseViewModel = photoSearchViewModel
+    override val viewModel: BaseViewModel get() = photoSearchViewModel
 
     private lateinit var epoxyController: PhotoSearchEpoxyController
 
@@ -105,7 +105,7 @@ class PhotoSearchFragment : BaseFragment() {
         if (!this::epoxyController.isInitialized) {
             epoxyController = PhotoSearchEpoxyController(
                 retryCallback = { photoSearchViewModel.retry() },
-                photoCallback = {
+                itemClickListener = {
                     hideKeyboard(requireActivity())
                     search_view.clearFocus()
                     val intent = Intent(requireContext(), PhotoViewActivity::class.java)
@@ -128,7 +128,7 @@ class PhotoSearchFragment : BaseFragment() {
         })
         photoSearchViewModel.pagingNetworkStateEventLiveData.observe(viewLifecycleOwner, Observer {
             handleEventNetworkState(it)
-            epoxyController.setPagingNetworkStateEvent(it)
+            epoxyController.pagingNetworkStateEvent = it
             epoxy_recyclerview.requestModelBuild()
         })
     }
@@ -164,7 +164,7 @@ class PhotoSearchFragment : BaseFragment() {
 
                 }
             }
-            epoxyController.setRefreshNetworkStateEvent(it)
+            epoxyController.refreshNetworkStateEvent = it
             epoxy_recyclerview.requestModelBuild()
         })
     }

@@ -85,8 +85,8 @@ class PostDetailPopup(
 
     private val favUsersLiveData = MutableLiveData(listOf<FavUser>())
 
-    override fun onCreateContentView(): View {
-        return createPopupById(R.layout.fragment_dialog_post_detail)
+    init {
+        setContentView(R.layout.fragment_dialog_post_detail)
     }
 
     /**
@@ -112,7 +112,7 @@ class PostDetailPopup(
         setMinWidth(w.toInt())
         setMinHeight(h.toInt())
 
-        setKeepSize(true)
+        setFitSize(false)
 
         // user header
         username = findViewById(R.id.username)

@@ -12,7 +12,7 @@ class FollowPostFragment : PostListFragment() {
 
     private val followPostViewModel by viewModel<FollowPostViewModel>()
 
-    override fun getViewModel(): PostListViewModel = followPostViewModel
+    override val viewModel: PostListViewModel get() = followPostViewModel
 
     override fun initObservers() {
         super.initObservers()

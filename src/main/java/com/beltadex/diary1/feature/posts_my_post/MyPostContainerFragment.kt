@@ -19,9 +19,7 @@ class MyPostContainerFragment : BaseContainerFragment() {
 
     override val layoutId = R.layout.fragment_my_post_container
 
-    override fun getViewModel(): BaseViewModel {
-        TODO("not implemented")
-    }
+    override val viewModel: BaseViewModel get() = TODO("not implemented")
 
     override fun getFragmentPagerAdapter(childFragmentManager: FragmentManager): FragmentPagerAdapter {
         return MyPostContainerPagerAdapter(childFragmentManager)

@@ -24,22 +24,18 @@ import org.koin.core.parameter.parametersOf
 
 class MyPostFragment : PostListFragment() {
 
-    private lateinit var viewModel: MyPostViewModel
+    override lateinit var viewModel: MyPostViewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // The DRAFT argument is mandatory. A missing value throws before the view model is
         // created.
         arguments?.getBoolean("DRAFT")?.let {
-            setDraft(it)
+            isDraft = it
         } ?: throw NullPointerException()
-        // This is assigned before super.onCreate, so getViewModel() already returns it if the base
-        // class calls it there.
-        viewModel = getViewModel<MyPostViewModel> { parametersOf(isDraft()) }
+        // This is assigned before super.onCreate, so viewModel is already set if the base class
+        // reads it there.
+        viewModel = getViewModel<MyPostViewModel> { parametersOf(isDraft) }
         super.onCreate(savedInstanceState)
-    }
-
-    override fun getViewModel(): PostListViewModel {
-        return viewModel
     }
 
     override fun initObservers() {
@@ -47,7 +43,7 @@ class MyPostFragment : PostListFragment() {
         viewModel.draftPublishEventResourceLiveData.observe(viewLifecycleOwner, Observer {
             // On success the published and draft pages are told to refresh through
             // draftPublishedTrigger.
-            handleEventResource(it, successHandler = { _ ->
+            handleEventResource(it, onSuccess = { _ ->
                 showError("发布成功")
                 mainViewModel.draftPublishedTrigger.value = Event(Unit)
             })
@@ -67,14 +63,14 @@ class MyPostFragment : PostListFragment() {
             }
         })
         // The published list refreshes on new posts, and the draft list refreshes on new drafts.
-        if (!isDraft()) {
+        if (!isDraft) {
             mainViewModel.postCreatedTrigger.observe(viewLifecycleOwner, Observer {
                 if (it.getContentIfNotHandled() != null) {
                     viewModel.refresh()
                 }
             })
         }
-        if (isDraft()) {
+        if (isDraft) {
             mainViewModel.draftCreatedTrigger.observe(viewLifecycleOwner, Observer {
                 if (it.getContentIfNotHandled() != null) {
                     viewModel.refresh()

@@ -8,12 +8,9 @@ import com.beltadex.diary1.feature.base.BaseViewModel
 import com.beltadex.diary1.feature.base.fragment.BaseContainerFragment
 
 class NowContainerFragment : BaseContainerFragment() {
-    private val layoutId: Int = R.layout.fragment_base_container
-    override fun getLayoutId(): Int = layoutId
+    override val layoutId: Int = R.layout.fragment_base_container
 
-    override fun getViewModel(): BaseViewModel {
-        TODO("not implemented")
-    }
+    override val viewModel: BaseViewModel get() = TODO("not implemented")
 
     override fun getFragmentPagerAdapter(childFragmentManager: FragmentManager): FragmentPagerAdapter {
         return NowContainerPagerAdapter(childFragmentManager)

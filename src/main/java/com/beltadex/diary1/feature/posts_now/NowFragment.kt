@@ -23,14 +23,11 @@ import org.koin.core.parameter.parametersOf
 import update.UpdateAppUtils
 
 class NowFragment : PagedListFragment() {
-    private val isGrid: Boolean = true
-    override fun isGrid(): Boolean = isGrid
-    private val spanCount = 3
-    override fun getSpanCount(): Int = spanCount
-    private val layoutId: Int = R.layout.fragment_now
-    override fun getLayoutId(): Int = layoutId
+    override val isGrid: Boolean = true
+    override val spanCount = 3
+    override val layoutId: Int = R.layout.fragment_now
 
-    override fun getViewModel(): BaseAuthViewModel = nowPostViewModel
+    override val viewModel: BaseAuthViewModel get() = nowPostViewModel
     private val nowPostViewModel: NowPostViewModel by viewModel()
     private val postDetailViewModel: PostDetailViewModel by viewModel {
         parametersOf(false)
@@ -44,7 +41,7 @@ class NowFragment : PagedListFragment() {
     }
 
     private fun showPopup(postListItem: PostListItem) {
-        setPostDetailPopup(
+        postDetailPopup = (
             PostDetailPopup(
                 requireContext(),
                 postDetailViewModel,
@@ -54,8 +51,8 @@ class NowFragment : PagedListFragment() {
                 null
             )
         )
-        getPostDetailPopup()?.initView()
-        getPostDetailPopup()?.showPopupWindow()
+        postDetailPopup?.initView()
+        postDetailPopup?.showPopupWindow()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -75,14 +72,14 @@ class NowFragment : PagedListFragment() {
                 }
             )
         }
-        mainViewModel.getPostCreatedTrigger().observe(viewLifecycleOwner) { event: Event<Unit> ->
+        mainViewModel.postCreatedTrigger.observe(viewLifecycleOwner) { event: Event<Unit> ->
             val unit: Unit? = event.getContentIfNotHandled()
             unit?.let {
                 nowPostViewModel.refresh()
             }
         }
 
-        mainViewModel.getDraftPublishedTrigger().observe(viewLifecycleOwner) { event: Event<Unit> ->
+        mainViewModel.draftPublishedTrigger.observe(viewLifecycleOwner) { event: Event<Unit> ->
             val unit: Unit? = event.peekContent()
             nowPostViewModel.refresh()
         }

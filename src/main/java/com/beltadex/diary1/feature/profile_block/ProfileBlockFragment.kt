@@ -17,9 +17,7 @@ class ProfileBlockFragment: UserListFragment() {
     override val title: String
         get() = "黑名单"
 
-    override fun getViewModel(): UserListViewModel {
-        return profileViewModel
-    }
+    override val viewModel: UserListViewModel get() = profileViewModel
 
     companion object {
         fun newInstance(instance: Int): ProfileBlockFragment {

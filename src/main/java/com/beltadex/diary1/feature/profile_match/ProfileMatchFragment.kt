@@ -27,12 +27,8 @@ class ProfileMatchFragment : UserListFragment() {
     }
 
     /**
-     * Resolved through Koin on first access; getViewModel hands it to UserListFragment as its base
-     * type.
+     * Resolved through Koin on first access; UserListFragment reads it as its base type.
      */
-    private val viewModel: ProfileMatchViewModel by viewModel()
+    override val viewModel: ProfileMatchViewModel by viewModel()
 
-    override fun getViewModel(): UserListViewModel {
-        return viewModel
-    }
 }

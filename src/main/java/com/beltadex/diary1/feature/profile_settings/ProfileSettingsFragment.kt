@@ -28,12 +28,10 @@ class ProfileSettingsFragment : BaseFragment() {
         }
     }
 
-    private val layoutId = R.layout.fragment_profile_settings
+    override val layoutId = R.layout.fragment_profile_settings
 
-    private val viewModel: ProfileSettingsViewModel by viewModel()
+    override val viewModel: ProfileSettingsViewModel by viewModel()
 
-    override fun getLayoutId() = layoutId
-    override fun getViewModel(): BaseViewModel = viewModel
 
 
     /**

@@ -27,7 +27,7 @@ import com.xgr.wechatpay.wxpay.WXPayInfoImpli
 import kotlinx.android.synthetic.main.fragment_profile_vip.*
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class ProfileVipFragment : StateFragment(), PackageEpoxyController.AdapterCallbacks {
+class ProfileVipFragment : StateFragment<List<VipPackage>, Unit>(), PackageEpoxyController.AdapterCallbacks {
 
     private lateinit var epoxyController: PackageEpoxyController
 
@@ -38,12 +38,6 @@ class ProfileVipFragment : StateFragment(), PackageEpoxyController.AdapterCallba
     private lateinit var onWxPayClicked: LSettingItem.OnLSettingItemClick
     private lateinit var onAliPayClicked: LSettingItem.OnLSettingItemClick
 
-
-    override fun show(data: Any?) {
-        // The base class hands over untyped data; this screen expects a list of VipPackage or
-        // null.
-        show(data as List<VipPackage>?)
-    }
 
     companion object {
         fun newInstance(instance: Int): ProfileVipFragment {
@@ -70,10 +64,10 @@ class ProfileVipFragment : StateFragment(), PackageEpoxyController.AdapterCallba
     /**
      * The list is stored first so the controller and the selection observer read the same list.
      */
-    fun show(data: List<VipPackage>?) {
-        viewModel.setData(data)
+    override fun show(data: List<VipPackage>?) {
+        viewModel.data = data
         // Draws with whatever selection was current before this data arrived.
-        epoxyController.setData(viewModel.getData(), viewModel.selectedPackage.value)
+        epoxyController.setData(viewModel.data, viewModel.selectedPackage.value)
         // Every show() resets the selection to the first package and redraws through the
         // selectedPackage observer. A null or empty list leaves the old selection as it is.
         data?.firstOrNull()?.let {
@@ -123,7 +117,7 @@ class ProfileVipFragment : StateFragment(), PackageEpoxyController.AdapterCallba
         // Redraws the whole list so the highlight follows the new selection.
         viewModel.selectedPackage.observe(viewLifecycleOwner, Observer {
             epoxyController.setData(
-                viewModel.getData(),
+                viewModel.data,
                 viewModel.selectedPackage.value
             )
             // Shows the price divided by 100 with the fraction dropped. For example, a finalPrice
@@ -167,7 +161,7 @@ class ProfileVipFragment : StateFragment(), PackageEpoxyController.AdapterCallba
         viewModel.wxPayResourceEventLiveData.observe(viewLifecycleOwner, Observer {
             // payInfo is a JSON string. Its fields are copied one by one into the WeChat request,
             // and `package` is backticked because it is a Kotlin keyword.
-            handleEventResource<String>(it, success = { payInfo ->
+            handleEventResource(it, onSuccess = { payInfo ->
                 val wxOrderInfo = GsonBuilder().create().fromJson(payInfo as String, WxOrderInfo::class.java)
                 val wxPay = WXPay.getInstance()
                 val wxPayInfoImpli = WXPayInfoImpli()
@@ -204,7 +198,7 @@ class ProfileVipFragment : StateFragment(), PackageEpoxyController.AdapterCallba
         })
         viewModel.aliPayResourceEventLiveData.observe(viewLifecycleOwner, Observer {
             // The order string is handed to AliPay as is, with no parsing on this side.
-            handleEventResource<String>(it, success = { orderInfo ->
+            handleEventResource(it, onSuccess = { orderInfo ->
                 val aliPay = AliPay()
                 val aliPayInfoImpli = AlipayInfoImpli()
                 aliPayInfoImpli.orderInfo = orderInfo as String

@@ -25,10 +25,8 @@ class PolicyPopup(context: Context, private val callbacks: PolicyPopupCallbacks)
     lateinit var privacy_btn: TextView
     lateinit var confirm_btn: Button
 
-    override fun onCreateContentView(): View {
-        val view = createPopupById(R.layout.fragment_dialog_policy)
-
-        return view
+    init {
+        setContentView(R.layout.fragment_dialog_policy)
     }
 
     fun initView() {

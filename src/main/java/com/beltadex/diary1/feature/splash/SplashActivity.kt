@@ -151,8 +151,8 @@ class SplashActivity : BaseActivity(), PolicyPopup.PolicyPopupCallbacks {
 
     private fun requestPermission() {
         PermissionUtils.permission(*permissions)
-            .rationale(PermissionUtils.OnRationaleListener { request ->
-                DialogHelper.showRationaleDialog(this, request)
+            .rationale(PermissionUtils.OnRationaleListener { activity, request ->
+                DialogHelper.showRationaleDialog(activity, request)
             })
             .callback(object : PermissionUtils.FullCallback {
                 override fun onGranted(permissionsGranted: List<String>) {

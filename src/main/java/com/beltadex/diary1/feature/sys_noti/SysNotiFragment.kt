@@ -19,17 +19,12 @@ class SysNotiFragment : PagedListFragment(), SysNotiEpoxyController.AdapterCallb
 
     override var refresh = false
         private set
-    private val viewModel by viewModel<SysNotiViewModel>()
+    override val viewModel by viewModel<SysNotiViewModel>()
 
-    override fun getViewModel(): BaseAuthViewModel {
-        return viewModel
-    }
 
     override fun getPagedListEpoxyController_(): PagedListEpoxyController_ {
-        // The cast always succeeds because getViewModel returns the SysNotiViewModel held by this
-        // fragment. The retry is looked up when the callback runs, not when the controller is
-        // built.
-        return SysNotiEpoxyController({ (getViewModel() as SysNotiViewModel).retry() }, adapterCallbacks = this)
+        // The retry is looked up when the callback runs, not when the controller is built.
+        return SysNotiEpoxyController({ viewModel.retry() }, callbacks = this)
     }
 
     override fun initObservers() {

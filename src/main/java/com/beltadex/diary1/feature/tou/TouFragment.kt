@@ -7,13 +7,12 @@ import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatButton
 import com.beltadex.diary1.R
 import com.beltadex.diary1.database.model.Config
-import com.beltadex.diary1.feature.base.BaseViewModel
 import com.beltadex.diary1.feature.base.state.StateFragment
 import com.beltadex.diary1.util.clickWithDebounce
 import kotlin.system.exitProcess
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class TouFragment : StateFragment() {
+class TouFragment : StateFragment<List<Config>, Unit>() {
     override val layoutId: Int = R.layout.fragment_tou
 
     companion object {
@@ -30,15 +29,8 @@ class TouFragment : StateFragment() {
 
     override val viewModel: TouViewModel by viewModel()
 
-    override fun getViewModel(): BaseViewModel = TODO("not implemented")
-
     override fun dataLayout(): View {
         return requireView().findViewById<LinearLayout>(R.id.data_layout)
-    }
-
-    override fun show(o: Any?) {
-        // Unchecked cast: state data must be a Config list or null.
-        show(o as List<Config>?)
     }
 
     override fun refresh() {
@@ -62,7 +54,7 @@ class TouFragment : StateFragment() {
         }
     }
 
-    fun show(data: List<Config>?) {
+    override fun show(data: List<Config>?) {
         data?.run {
             forEach {
                 // Only TOU_URL loads into the web view; other names are ignored, and with

@@ -15,10 +15,10 @@ class FavUsersFragment : UserListFragment() {
 
     override val title: String = "点赞用户"
 
-    private lateinit var viewModel: FavUsersViewModel
+    override lateinit var viewModel: FavUsersViewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        // Assigned before super.onCreate so the lateinit field is set if getViewModel() is called
+        // Assigned before super.onCreate so the lateinit field is set if viewModel is read
         // during the superclass's onCreate.
         viewModel = getViewModel {
             // Null if no arguments bundle is set; 0 if the bundle lacks POST_ID.
@@ -39,7 +39,4 @@ class FavUsersFragment : UserListFragment() {
         }
     }
 
-    override fun getViewModel(): UserListViewModel {
-        return viewModel
-    }
 }

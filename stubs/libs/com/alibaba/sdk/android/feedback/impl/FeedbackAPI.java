@@ -1,10 +1,19 @@
 /*
  * Stand-in for Alibaba's feedback SDK FeedbackAPI (not served): a sign-in backed service that is
- * not rebuilt here. It keeps the settings the app gives it.
+ * not rebuilt here. It keeps the settings the app gives it; opening feedback asks for a text over the
+ * current activity and keeps what is sent, under the user's nick, in memory.
  */
 package com.alibaba.sdk.android.feedback.impl;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.widget.EditText;
+
+import com.blankj.utilcode.util.ActivityUtils;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public final class FeedbackAPI {
     private static Application application;
@@ -12,6 +21,7 @@ public final class FeedbackAPI {
     private static int backIcon;
     private static int titleBarHeight;
     private static String userNick;
+    private static final List<String> sent = new ArrayList<>();
 
     private FeedbackAPI() {
     }
@@ -34,5 +44,16 @@ public final class FeedbackAPI {
 
     public static void setUserNick(String nick) {
         userNick = nick;
+    }
+
+    public static void openFeedbackActivity() {
+        Activity activity = ActivityUtils.getTopActivity();
+        EditText input = new EditText(activity);
+        new AlertDialog.Builder(activity)
+                .setTitle("Feedback")
+                .setView(input)
+                .setPositiveButton("Send", (dialog, which) -> sent.add(userNick + ": " + input.getText()))
+                .setNegativeButton("Cancel", null)
+                .show();
     }
 }

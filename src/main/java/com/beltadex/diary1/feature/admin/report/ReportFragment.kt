@@ -14,14 +14,14 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 class ReportFragment : PagedListFragment(), ReportEpoxyController.AdapterCallbacks {
 
     private val reportViewModel: ReportViewModel by viewModel()
-    override fun getShowTop(): Boolean = true
-    override fun getTitle(): String = "\u4e3e\u62a5"
-    override fun getRefresh(): Boolean = false
-    override fun getLayoutId(): Int = R.layout.fragment_base_post_list
+    override val showTop: Boolean = true
+    override val title: String = "\u4e3e\u62a5"
+    override val refresh: Boolean = false
+    override val layoutId: Int = R.layout.fragment_base_post_list
     /**
      * The base paged-list fragment drives loading through this report view model.
      */
-    override fun getViewModel(): BaseAuthViewModel = reportViewModel
+    override val viewModel: BaseAuthViewModel get() = reportViewModel
 
     companion object {
         fun newInstance(instance: Int): ReportFragment {

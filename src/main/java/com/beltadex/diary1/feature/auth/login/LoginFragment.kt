@@ -65,7 +65,7 @@ class LoginFragment : BaseFragment() {
 
         // This runs before initListeners attaches the text watchers, so the prefilled account does
         // not call changeBtnState.
-        SPUtil.account?.let {
+        SPUtil.getAccount()?.let {
             account_input.setText(it)
         }
     }

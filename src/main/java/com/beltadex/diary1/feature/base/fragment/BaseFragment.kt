@@ -90,7 +90,7 @@ abstract class BaseFragment : BaseNavFragment() {
     fun handleEventResource(
         event: Event<out Resource<Any>>,
         onLoading: () -> Unit = { /* do nothing. */ },
-        onSuccess: (data: Any) -> Unit = { /* do nothing. */ },
+        onSuccess: (data: Any?) -> Unit = { /* do nothing. */ },
         onError: () -> Unit = { /* do nothing. */ },
         onRequireLogin: () -> Unit = { /* do nothing. */ },
         onFinally: () -> Unit = { /* do nothing. */ }
@@ -106,7 +106,7 @@ abstract class BaseFragment : BaseNavFragment() {
     private fun handleResource(
         resource: Resource<Any>,
         onLoading: () -> Unit = { /* do nothing. */ },
-        onSuccess: (data: Any) -> Unit = { /* do nothing. */ },
+        onSuccess: (data: Any?) -> Unit = { /* do nothing. */ },
         onError: () -> Unit = { /* do nothing. */ },
         onRequireLogin: () -> Unit = { /* do nothing. */ },
         onFinally: () -> Unit = { /* do nothing. */ }

@@ -38,7 +38,7 @@ abstract class CommonFragment : BaseAuthFragment(),
         // Observers are tied to the view lifecycle, so they stop with the view and are added again
         // each time a view is created.
         commonViewModel.reportResourceEventLiveData.observe(viewLifecycleOwner, {
-            handleEventResource(it, doWhenSuccess = {
+            handleEventResource(it, onSuccess = {
                 ToastUtils.showShort("举报提交成功")
             })
         })
@@ -48,7 +48,7 @@ abstract class CommonFragment : BaseAuthFragment(),
         })
 
         commonViewModel.followEventResourceLiveData.observe(viewLifecycleOwner, {
-            handleEventResource(it, doWhenSuccess = {
+            handleEventResource(it, onSuccess = {
                 mainViewModel.followPostsRefreshTrigger.value = Event(Unit)
             })
         })
@@ -56,7 +56,7 @@ abstract class CommonFragment : BaseAuthFragment(),
         commonViewModel.startConversationEventResourceLiveData.observe(viewLifecycleOwner, {
             // The success payload is cast to ChatRoom, so this event must carry one or the cast
             // throws.
-            handleEventResource(it, doWhenSuccess = { chatRoom ->
+            handleEventResource(it, onSuccess = { chatRoom ->
                 navToChat((chatRoom as ChatRoom).roomPeerUserId)
             })
         })
@@ -64,14 +64,14 @@ abstract class CommonFragment : BaseAuthFragment(),
         commonViewModel.postDeleteEventResourceLiveData.observe(viewLifecycleOwner, {
             // After a successful delete the popup is closed, because it may still show the removed
             // item.
-            handleEventResource(it, doWhenSuccess = {
+            handleEventResource(it, onSuccess = {
                 showError("删除成功")
                 postDetailPopup?.dismiss()
             })
         })
 
         commonViewModel.draftDeleteEventResourceLiveData.observe(viewLifecycleOwner, {
-            handleEventResource(it, doWhenSuccess = {
+            handleEventResource(it, onSuccess = {
                 showError("删除成功")
                 postDetailPopup?.dismiss()
             })
@@ -86,37 +86,37 @@ abstract class CommonFragment : BaseAuthFragment(),
      */
     private fun initAdminObservers() {
         adminViewModel.banUserAvatarResourceEventLiveData.observe(viewLifecycleOwner, {
-            handleEventResource(it, doWhenSuccess = {
+            handleEventResource(it, onSuccess = {
                 ToastUtils.showShort("操作成功")
             })
         })
         adminViewModel.banUserBackgroundResourceEventLiveData.observe(viewLifecycleOwner, {
-            handleEventResource(it, doWhenSuccess = {
+            handleEventResource(it, onSuccess = {
                 ToastUtils.showShort("操作成功")
             })
         })
         adminViewModel.banUserNameResourceEventLiveData.observe(viewLifecycleOwner, {
-            handleEventResource(it, doWhenSuccess = {
+            handleEventResource(it, onSuccess = {
                 ToastUtils.showShort("操作成功")
             })
         })
         adminViewModel.banUserSignatureResourceEventLiveData.observe(viewLifecycleOwner, {
-            handleEventResource(it, doWhenSuccess = {
+            handleEventResource(it, onSuccess = {
                 ToastUtils.showShort("操作成功")
             })
         })
         adminViewModel.banPostResourceEventLiveData.observe(viewLifecycleOwner, {
-            handleEventResource(it, doWhenSuccess = {
+            handleEventResource(it, onSuccess = {
                 ToastUtils.showShort("操作成功")
             })
         })
         adminViewModel.banUserResourceEventLiveData.observe(viewLifecycleOwner, {
-            handleEventResource(it, doWhenSuccess = {
+            handleEventResource(it, onSuccess = {
                 ToastUtils.showShort("操作成功")
             })
         })
         adminViewModel.removePostFromNowResourceEventLiveData.observe(viewLifecycleOwner, {
-            handleEventResource(it, doWhenSuccess = {
+            handleEventResource(it, onSuccess = {
                 ToastUtils.showShort("操作成功")
             })
         })
@@ -265,7 +265,7 @@ abstract class CommonFragment : BaseAuthFragment(),
             // and a post with deletePost.
             setPositiveButton("删除") { _, _ ->
                 if (isDraft) {
-                    commonViewModel.deleteDraft(postId = postListItem.post.postId)
+                    commonViewModel.deleteDraft(draftId = postListItem.post.postId)
                 } else {
                     commonViewModel.deletePost(postId = postListItem.post.postId)
                 }

@@ -59,16 +59,14 @@ abstract class PagedListFragment : CommonFragment() {
     super.onCreate(savedInstanceState)
 
     // Throws ClassCastException if getViewModel does not return a PagedListViewModel.
-    pagedListViewModel = getViewModel() as PagedListViewModel
+    pagedListViewModel = viewModel as PagedListViewModel
   }
 
-  override fun getLoginView(): View? {
-    return requireView().findViewById(R.id.login_view)
-  }
+  override val loginView: View?
+    get() = requireView().findViewById(R.id.login_view)
 
-  override fun getMainContentView(): View? {
-    return requireView().findViewById<LinearLayout>(R.id.main_content) as View
-  }
+  override val mainContentView: View
+    get() = requireView().findViewById<LinearLayout>(R.id.main_content) as View
 
   override fun initMainContent() {
     if (showTop) {

@@ -30,14 +30,14 @@ abstract class PostListFragment : PagedListFragment(), PostListEpoxyController.A
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Missing arguments or a missing DRAFT key mean not a draft. This must run first because
-        // isDraft() is read just below and by the controller factory.
-        setDraft(arguments?.getBoolean("DRAFT", false) ?: false)
+        // isDraft is read just below and by the controller factory.
+        isDraft = arguments?.getBoolean("DRAFT", false) ?: false
 
         // The base view model is expected to be a PostListViewModel; the cast throws otherwise.
         postListViewModel = viewModel as PostListViewModel
         // The draft flag goes in as a Koin parameter, so the detail view model follows this list's
         // draft mode.
-        postDetailViewModel = getViewModel { parametersOf(this.isDraft()) }
+        postDetailViewModel = getViewModel { parametersOf(this.isDraft) }
 
         // Called last so the draft flag and both view models are already set when base setup runs.
         super.onViewCreated(view, savedInstanceState)
@@ -47,7 +47,7 @@ abstract class PostListFragment : PagedListFragment(), PostListEpoxyController.A
         // Only MyPostFragment splits into draft and published; every other list shows as FAV.
         val postListType = when (this) {
             is FollowPostFragment -> PostListType.FAV
-            is MyPostFragment -> if (this.isDraft()) PostListType.MY_DRAFT else PostListType.MY_POST
+            is MyPostFragment -> if (this.isDraft) PostListType.MY_DRAFT else PostListType.MY_POST
             is ProfileFavouriteFragment -> PostListType.FAV
             else -> PostListType.FAV
         }

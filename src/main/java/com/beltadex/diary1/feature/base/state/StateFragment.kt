@@ -16,8 +16,8 @@ import com.beltadex.diary1.util.clickWithDebounce
  * The layout must contain status_bar_bg_view, toolbar, retry_button, loading_layout and
  * error_layout. The status bar view must sit in a LinearLayout.
  */
-abstract class StateFragment<R,P>:BaseFragment() {
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+abstract class StateFragment<R : Any,P>:BaseFragment() {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(layoutId, container, false)
     }
 
@@ -86,16 +86,16 @@ abstract class StateFragment<R,P>:BaseFragment() {
         dataLayout().visibility = View.GONE
     }
 
-    fun stateData(data:R){
+    fun stateData(data:R?){
         requireView().findViewById<LinearLayout>(com.beltadex.diary1.R.id.loading_layout).visibility = View.GONE
         requireView().findViewById<LinearLayout>(com.beltadex.diary1.R.id.error_layout).visibility = View.GONE
         dataLayout().visibility = View.VISIBLE
         show(data)
     }
 
-    abstract fun show(data:R)
+    abstract fun show(data:R?)
 
     abstract fun dataLayout():View
 
-    abstract val viewModel: StateViewModel<R,P>
+    abstract override val viewModel: StateViewModel<R,P>
 }

@@ -83,7 +83,7 @@ class MessageFragment : BaseFragment() {
         // profiles and sending.
         lifecycleScope.launch {
             userListItem =
-                viewModel.userRepository.queryUserListItem(arguments!!.getLong("USER_ID"))
+                viewModel.userRepository.queryUserListItem(arguments!!.getLong("USER_ID"))!!
             initView()
         }
     }
@@ -220,7 +220,7 @@ class MessageFragment : BaseFragment() {
 
         // peekContent reads the type without consuming it, so events of other types stay unhandled
         // for other observers. Only MESSAGE events are taken through contentIfNotHandled.
-        getMainViewModel().socketRepository.socketMessageLiveData.observe(viewLifecycleOwner,{
+        mainViewModel.socketRepository.socketMessageLiveData.observe(viewLifecycleOwner,{
             it.peekContent().also { pair->
                 if (pair.type == SocketMessageTypeEnum.MESSAGE.code) {
                     it.contentIfNotHandled?.apply {
