@@ -101,6 +101,8 @@ class DiaryServer private constructor() {
         System.setProperty("diary.oss.endpoint", "http://localhost:${http.address.port}")
         System.setProperty("diary.oss.domain", "$baseUrl/oss/")
         System.setProperty("diary.duitang.url", "$baseUrl/duitang/")
+        System.setProperty("diary.legal.url", "$baseUrl/")
+        System.setProperty("diary.policy.url", "$baseUrl/")
     }
 
     fun stop() {
@@ -152,6 +154,8 @@ class DiaryServer private constructor() {
             }
             path == "/tou.html" -> reply(ex, 200, "text/html; charset=utf-8",
                 "<html><body><h1>用户协议</h1><p>Terms of use of the diary service.</p></body></html>".toByteArray())
+            path == "/policy.html" || path == "/privacy.html" -> reply(ex, 200, "text/html; charset=utf-8",
+                "<html><body><h1>${path.removePrefix("/").removeSuffix(".html")}</h1><p>How the diary service treats your data.</p></body></html>".toByteArray())
             path.startsWith("/oss/") && ex.requestMethod == "GET" -> {
                 val obj = objects[path.removePrefix("/oss/")]
                 if (obj == null) reply(ex, 404, "text/plain", ByteArray(0)) else reply(ex, 200, obj.first, obj.second)

@@ -122,11 +122,11 @@ class SplashActivity : BaseActivity(), PolicyPopup.PolicyPopupCallbacks {
 
     // <editor-fold desc="PolicyPopupCallbacks">
     override fun onPolicyBtnClicked() {
-        startPolicyActivity("http://legal.example/policy.html")
+        startPolicyActivity(System.getProperty("diary.legal.url", "http://legal.example/") + "policy.html")
     }
 
     override fun onPrivacyBtnClicked() {
-        startPolicyActivity("http://legal.example/privacy.html")
+        startPolicyActivity(System.getProperty("diary.legal.url", "http://legal.example/") + "privacy.html")
     }
 
     override fun onConfirmBtnClicked() {

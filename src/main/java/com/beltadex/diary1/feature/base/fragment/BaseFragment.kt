@@ -197,14 +197,14 @@ abstract class BaseFragment : BaseNavFragment() {
 
     fun startPolicyActivity() {
         val intent = Intent(requireActivity(), PolicyActivity::class.java)
-        intent.putExtra("ARG_ACTIVITY_POLICY_URL", "http://policy-host.example/policy.html")
+        intent.putExtra("ARG_ACTIVITY_POLICY_URL", System.getProperty("diary.policy.url", "http://policy-host.example/") + "policy.html")
         startActivity(intent)
     }
 
 
     fun startPrivacyActivity() {
         val intent = Intent(requireActivity(), PolicyActivity::class.java)
-        intent.putExtra("ARG_ACTIVITY_POLICY_URL", "http://policy-host.example/privacy.html")
+        intent.putExtra("ARG_ACTIVITY_POLICY_URL", System.getProperty("diary.policy.url", "http://policy-host.example/") + "privacy.html")
         startActivity(intent)
     }
 
