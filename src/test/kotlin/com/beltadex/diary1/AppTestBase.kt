@@ -9,7 +9,6 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import org.junit.After
-import org.junit.BeforeClass
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
@@ -24,22 +23,15 @@ import java.io.FileOutputStream
 import java.time.Duration
 
 /**
- * Runs the app under Robolectric against the server stand-in, which is started before the
- * Application (and so its Koin modules) is created, and writes screenshots to target/screenshots.
+ * Runs the app under Robolectric against a fresh server stand-in for each test, whose addresses the
+ * app reads when its Koin modules first build their clients, and writes screenshots to
+ * target/screenshots.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 abstract class AppTestBase {
 
-    companion object {
-        lateinit var server: DiaryServer
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            if (!::server.isInitialized) server = DiaryServer.start().apply { useAsAppServers() }
-        }
-    }
+    val server: DiaryServer = DiaryServer.start().apply { useAsAppServers() }
 
     private val controllers = mutableListOf<ActivityController<*>>()
 
@@ -47,6 +39,7 @@ abstract class AppTestBase {
     fun closeApp() {
         controllers.reversed().forEach { runCatching { it.pause().stop().destroy() } }
         stopKoin()
+        server.stop()
     }
 
     /** The runtime permissions that the splash checks, granted as a user would. */

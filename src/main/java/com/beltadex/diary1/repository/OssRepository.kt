@@ -13,7 +13,7 @@ import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private val DOMAIN = System.getProperty("diary.oss.domain", "https://bucket.oss.example/")
+private val DOMAIN: String get() = System.getProperty("diary.oss.domain", "https://bucket.oss.example/")
 
 class OssRepository(
     private val ossManager: OssManager

@@ -1,8 +1,8 @@
 package com.beltadex.diary1.repository
 
 import android.net.Uri
-import android.os.Looper
 import androidx.paging.PagedList
+import com.beltadex.diary1.AppTestBase
 import com.beltadex.diary1.database.AppDatabase
 import com.beltadex.diary1.feature.base.paged_list.PagedListItem
 import com.beltadex.diary1.feature.base.post_list.PostListItem
@@ -22,39 +22,18 @@ import java.io.File
 import javax.imageio.ImageIO
 import kotlinx.coroutines.runBlocking
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
-import org.junit.BeforeClass
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.koin.core.parameter.parametersOf
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import stubs.server.DiaryServer
 
 private const val PW = "secret1"
 
 /** The app's repositories as its Koin modules join them, against the server stand-in. */
-@RunWith(OwnSandboxRunner::class)
-class RepositoryTest {
-    companion object {
-        private lateinit var server: DiaryServer
-
-        // The app reads its server addresses when DiaryApplication starts, before any @Before.
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            server = DiaryServer.start().apply { useAsAppServers() }
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = server.stop()
-    }
+class RepositoryTest : AppTestBase() {
 
     private val koin get() = GlobalContext.get().koin
     private val users by lazy { koin.get<UserRepository>() }
@@ -62,9 +41,8 @@ class RepositoryTest {
     private fun cachedUser(id: Long) = runBlocking { koin.get<AppDatabase>().userDao().getUserById(id) }
 
     @After
-    fun tearDown() {
+    fun closeDatabase() {
         koin.get<AppDatabase>().close()
-        stopKoin()
     }
 
     private fun email(name: String) = "$name@diary.test"
@@ -74,20 +52,11 @@ class RepositoryTest {
 
     private fun logIn(name: String) = runBlocking { users.login(LoginParam(email(name), PW)) }
 
-    private fun until(what: String, done: () -> Boolean) {
-        repeat(500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(20)
-        }
-        fail("timed out waiting for $what")
-    }
-
     /** Observes a listing as a screen would, until its paged list satisfies ready. */
     private fun Listing<PagedListItem>.await(what: String, ready: (PagedList<PagedListItem>) -> Boolean): PagedList<PagedListItem> {
         var list: PagedList<PagedListItem>? = null
         pagedListLiveData.observeForever { list = it }
-        until(what) { list?.let(ready) == true }
+        waitUntil(what) { list?.let(ready) == true }
         return list!!
     }
 

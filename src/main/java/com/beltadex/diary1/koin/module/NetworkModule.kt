@@ -21,14 +21,14 @@ import retrofit2.converter.gson.GsonConverterFactory
 
 const val TIME_OUT_SECONDS = 10
 const val SERVER_SCHEME = "http"
-val SERVER_API_BASE_URL: String = System.getProperty("diary.api.url", "http://diary.example:8686/api")
+val SERVER_API_BASE_URL: String get() = System.getProperty("diary.api.url", "http://diary.example:8686/api")
 const val SOCKET_SCHEME = "http"
 const val HOST = "diary.example"
 const val SERVER_DOMAIN = "$HOST:8686"
-val SOCKET_BASE_URL: String = System.getProperty("diary.socket.url", "http://diary.example:6378")
+val SOCKET_BASE_URL: String get() = System.getProperty("diary.socket.url", "http://diary.example:6378")
 const val SOCKET_DOMAIN = "$HOST:6378"
 
-val DUITANG_API_BASE_URL: String = System.getProperty("diary.duitang.url", "https://www.duitang.com/")
+val DUITANG_API_BASE_URL: String get() = System.getProperty("diary.duitang.url", "https://www.duitang.com/")
 
 
 val networkModule = module {

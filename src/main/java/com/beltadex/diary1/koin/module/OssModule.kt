@@ -10,10 +10,10 @@ import org.koin.android.ext.koin.androidApplication
 import org.koin.dsl.module
 
 /** OSS 接入端点 */
-val OSS_ENDPOINT: String = System.getProperty("diary.oss.endpoint", "https://oss-cn-shenzhen.aliyuncs.com")
+val OSS_ENDPOINT: String get() = System.getProperty("diary.oss.endpoint", "https://oss-cn-shenzhen.aliyuncs.com")
 
 /** STS 临时授权接口 */
-val STS_SERVER: String = System.getProperty("diary.sts.url", "https://upload-server.example:8686/api/app/upload/oss/uploadToken")
+val STS_SERVER: String get() = System.getProperty("diary.sts.url", "https://upload-server.example:8686/api/app/upload/oss/uploadToken")
 
 
 val ossModule = module {
