@@ -400,7 +400,8 @@ class DiaryBackend(private val baseUrl: String) {
         "app/message/messages" to {
             val me = me
             val r = roomOf(me, long("roomId") ?: 0)
-            linkedMapOf("messageList" to page(msgs.values.filter { it.roomId == r.id && me.id !in it.hidden }) { it.time }.map { msgJson(it) })
+            // the page's messages oldest first: the chat adds a page as it comes, above those shown
+            linkedMapOf("messageList" to page(msgs.values.filter { it.roomId == r.id && me.id !in it.hidden }) { it.time }.reversed().map { msgJson(it) })
         },
         "app/message/send" to {
             val me = me

@@ -4,8 +4,12 @@
  */
 package com.tencent.imsdk;
 
+import java.util.concurrent.atomic.AtomicLong;
+
 public class TIMMessage {
-    private String msgId;
+    private static final AtomicLong LOCAL_IDS = new AtomicLong(-System.currentTimeMillis() * 1000);
+    /** A new message has its own local id from the start; the app's local ids are negative. */
+    private String msgId = String.valueOf(LOCAL_IDS.decrementAndGet());
     private TIMMessageStatus status = TIMMessageStatus.SendSucc;
     private String sender;
     private long timestamp;

@@ -10,7 +10,11 @@ import androidx.recyclerview.widget.RecyclerView
 import com.beltadex.diary1.AppTestBase
 import com.beltadex.diary1.MainActivity
 import com.beltadex.diary1.R
+import com.beltadex.diary1.database.AppDatabase
+import com.beltadex.diary1.feature.notification.NotiContainerFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.tabs.TabLayout
+import org.koin.core.context.GlobalContext
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -23,10 +27,22 @@ abstract class NotiTestBase : AppTestBase() {
 
     inline fun <reified T : Fragment> MainActivity.shown(): T? = fragments().filterIsInstance<T>().lastOrNull { it.isVisible }
 
-    fun MainActivity.openNotificationsTab() {
-        findViewById<BottomNavigationView>(R.id.bottom_nav).selectedItemId = R.id.navigation_notification
+    /**
+     * Launches MainActivity and opens its Notifications tab once the socket is connected and the sync it starts
+     * (notifications, conversations, then system notifications) is done, so that no sync overwrites later changes.
+     */
+    fun launchOnNotificationsTab(): MainActivity {
+        server.backend.addSysNoti("欢迎", "欢迎使用", null)
+        val main = launch(MainActivity::class.java)
+        val db = GlobalContext.get().koin.get<AppDatabase>().openHelper.readableDatabase
+        waitUntil("the socket's sync") { db.query("select count(*) from sys_noti").use { it.moveToFirst() && it.getInt(0) > 0 } }
+        main.findViewById<BottomNavigationView>(R.id.bottom_nav).selectedItemId = R.id.navigation_notification
         idle(500)
+        return main
     }
+
+    /** The Notifications tab's page titles, with their unread counts. */
+    fun MainActivity.notiTabs(): TabLayout = fragments().filterIsInstance<NotiContainerFragment>().single().requireView().findViewById(R.id.tab_layout)!!
 
     /** The list rows (user list items) a page shows. */
     fun rows(f: Fragment): List<View> = f.requireView().findViewById<RecyclerView>(R.id.epoxy_recyclerview)

@@ -3,14 +3,12 @@ package com.beltadex.diary1.notification
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import com.beltadex.diary1.MainActivity
 import com.beltadex.diary1.R
 import com.beltadex.diary1.feature.notification.notification.NotificationFragment
 import com.beltadex.diary1.feature.user_profile.UserProfileFragment
 import com.beltadex.diary1.feature.sys_noti.SysNotiFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -32,13 +30,12 @@ class NotificationsTest : NotiTestBase() {
         server.call("app/follow/toggleFollow", mapOf("id" to annId), bob)
         server.call("app/favourite/toggleFavourite", mapOf("id" to kept), bob)
 
-        val main = launch(MainActivity::class.java)
-        main.openNotificationsTab()
+        val main = launchOnNotificationsTab()
         val page = main.fragments().filterIsInstance<NotificationFragment>().single()
         waitUntil("three notifications") { rows(page).size == 3 }
         assertEquals(listOf("赞了你的日志", "关注了你", "赞了你的日志"), rows(page).map { it.content() })
         assertTrue(rows(page).all { it.unread() })
-        assertEquals("通知 3", main.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tab_layout).getTabAt(0)!!.text)
+        assertEquals("通知 3", main.notiTabs().getTabAt(0)!!.text)
         assertNotNull(main.findViewById<BottomNavigationView>(R.id.bottom_nav).getBadge(R.id.navigation_notification))
 
         // the follow: marked read, then the sender's profile
@@ -74,8 +71,7 @@ class NotificationsTest : NotiTestBase() {
         val post = server.call("app/post/create", mapOf("text" to "p"), ann)["data"].asJsonObject["id"].asLong
         listOf(bob, cat).forEach { server.call("app/favourite/toggleFavourite", mapOf("id" to post), it) }
 
-        val main = launch(MainActivity::class.java)
-        main.openNotificationsTab()
+        val main = launchOnNotificationsTab()
         val page = main.fragments().filterIsInstance<NotificationFragment>().single()
         val nav = main.findViewById<BottomNavigationView>(R.id.bottom_nav)
         waitUntil("four notifications") { rows(page).size == 4 }
@@ -97,8 +93,7 @@ class NotificationsTest : NotiTestBase() {
         val bob = server.register("n3b@x.com", "secret1", "Bob")
         val annId = loginAs("n3a@x.com", "secret1")
         server.call("app/follow/toggleFollow", mapOf("id" to annId), bob)
-        val main = launch(MainActivity::class.java)
-        main.openNotificationsTab()
+        val main = launchOnNotificationsTab()
         val page = main.fragments().filterIsInstance<NotificationFragment>().single()
         waitUntil("the notification") { rows(page).size == 1 }
         server.call("app/noti/delete", mapOf("id" to serverNotis(ann).single()["id"].asLong), ann) // gone on another device
@@ -114,12 +109,11 @@ class NotificationsTest : NotiTestBase() {
         server.register("n4a@x.com", "secret1", "Ann")
         server.backend.addSysNoti("维护通知", "服务器将于今晚维护", null)
         loginAs("n4a@x.com", "secret1")
-        val main = launch(MainActivity::class.java)
-        main.openNotificationsTab()
+        val main = launchOnNotificationsTab()
         main.findViewById<View>(R.id.sys_noti_btn).performClick()
         waitUntil("the system notifications screen") { main.shown<SysNotiFragment>() != null }
         val page = main.shown<SysNotiFragment>()!!
         waitUntil("the system notification") { rows(page).any { it.content() == "服务器将于今晚维护" } }
-        assertEquals("维护通知", rows(page).first().findViewById<TextView>(R.id.title).text.toString())
+        assertEquals("维护通知", rows(page).first { it.content() == "服务器将于今晚维护" }.findViewById<TextView>(R.id.title).text.toString())
     }
 }
