@@ -9,9 +9,15 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import org.junit.After
+import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
+import com.beltadex.diary1.network.Resource
+import com.beltadex.diary1.network.param.LoginParam
+import com.beltadex.diary1.repository.UserRepository
+import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -43,6 +49,16 @@ abstract class AppTestBase {
 
     private val controllers = mutableListOf<ActivityController<*>>()
 
+    /** Creates the manifest's content providers, as the system does at process start (utilcode's inits Utils). */
+    @Before
+    fun startProviders() {
+        val app = RuntimeEnvironment.getApplication()
+        app.packageManager.getPackageInfo(app.packageName, android.content.pm.PackageManager.GET_PROVIDERS).providers?.forEach {
+            @Suppress("UNCHECKED_CAST")
+            Robolectric.buildContentProvider(Class.forName(it.name) as Class<android.content.ContentProvider>).create(it)
+        }
+    }
+
     @After
     fun closeApp() {
         controllers.reversed().forEach { runCatching { it.pause().stop().destroy() } }
@@ -54,6 +70,15 @@ abstract class AppTestBase {
         Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
         Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA
     )
+
+    /** Logs in through the app's UserRepository, as LoginViewModel does; returns the user's id. */
+    fun loginAs(email: String, password: String): Long {
+        val users = GlobalContext.get().koin.get<UserRepository>()
+        val res = runBlocking { users.login(LoginParam(email, password)) }
+        check(res is Resource.Success) { "login of $email failed: $res" }
+        idle()
+        return users.sessionManager.loginUserId
+    }
 
     fun <T : Activity> launch(type: Class<T>, intent: android.content.Intent? = null): T =
         Robolectric.buildActivity(type, intent).also { controllers += it }.setup().get().also { idle() }
