@@ -73,7 +73,8 @@ class NowFragment : PagedListFragment() {
             )
         }
         mainViewModel.postCreatedTrigger.observe(viewLifecycleOwner) { event: Event<Unit> ->
-            val unit: Unit? = event.getContentIfNotHandled()
+            // Peeked, not consumed: MyPostFragment takes the same event to refresh its list.
+            val unit: Unit? = event.peekContent()
             unit?.let {
                 nowPostViewModel.refresh()
             }
