@@ -1,5 +1,10 @@
 package com.beltadex.diary1.posts
 
+import android.content.ContentValues
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.provider.MediaStore.Images.Media
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -47,3 +52,24 @@ fun PagedListFragment.pull() {
     (field.get(layout) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
 }
 
+
+/** Adds a photo to the device's media store (Robolectric's starts empty), as a camera app would. */
+fun addGalleryPhoto(context: Context, name: String) {
+    val uri = context.contentResolver.insert(Media.EXTERNAL_CONTENT_URI, ContentValues().apply {
+        put(Media.DISPLAY_NAME, "$name.png"); put(Media.MIME_TYPE, "image/png"); put(Media.RELATIVE_PATH, "DCIM/Camera")
+        put(Media.TITLE, name); put(Media.DATE_ADDED, System.currentTimeMillis() / 1000)
+    })!!
+    val bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.rgb(30, 120, 200)) }
+    val path = context.contentResolver.query(uri, arrayOf(Media.DATA), null, null, null)!!.use { it.moveToFirst(); it.getString(0) }
+    java.io.File(path).apply { parentFile!!.mkdirs() }.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+}
+
+/** The texts of a view tree. */
+fun texts(v: View?): List<String> = when (v) {
+    is android.widget.TextView -> listOf(v.text.toString())
+    is android.view.ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+    else -> emptyList()
+}
+
+/** The message of the latest toast (utilcode's toasts carry it in their own view). */
+fun lastToast(): String? = org.robolectric.shadows.ShadowToast.getLatestToast()?.let { texts(it.view).firstOrNull() }
