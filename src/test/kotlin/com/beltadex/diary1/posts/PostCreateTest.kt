@@ -1,10 +1,13 @@
 package com.beltadex.diary1.posts
 
+import android.content.DialogInterface
 import android.provider.MediaStore
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.SearchView
+import androidx.viewpager.widget.ViewPager
 import com.airbnb.epoxy.EpoxyControllerAdapter
 import com.airbnb.epoxy.EpoxyRecyclerView
 import com.beltadex.diary1.feature.photo_search.PhotoSearchFragment
@@ -15,12 +18,14 @@ import com.beltadex.diary1.AppTestBase
 import com.beltadex.diary1.MainActivity
 import com.beltadex.diary1.R
 import com.beltadex.diary1.feature.post_create.PostCreateFragment
+import com.beltadex.diary1.feature.posts_my_post.MyPostContainerFragment
 import com.beltadex.diary1.feature.posts_my_post.MyPostFragment
 import com.beltadex.diary1.feature.posts_now.NowFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.junit.Test
 
 /** Creating a post from the My posts tab's floating button. */
@@ -39,6 +44,7 @@ class PostCreateTest : AppTestBase() {
         fragments(supportFragmentManager).filterIsInstance<MyPostFragment>().first { it.isDraft == draft }
 
     private fun MainActivity.compose(text: String): PostCreateFragment {
+        idle(700) // past the button's debounce
         findViewById<android.view.View>(R.id.floating_action_btn).performClick()
         idle()
         return shown<PostCreateFragment>()!!.also {
@@ -112,6 +118,25 @@ class PostCreateTest : AppTestBase() {
         val intent = shadowOf(main).nextStartedActivity
         assertEquals(PhotoViewActivity::class.java.name, intent.component!!.className)
         assertEquals(urls()[0], intent.getStringExtra("URL"))
+    }
+
+    @Test
+    fun draftIsSavedAndALocalDraftIsKeptOnBack() {
+        server.register("create-draft@j10.test", "secret1", "Dora")
+        val main = start("create-draft@j10.test")
+        main.compose("a draft to finish later").requireView().findViewById<View>(R.id.save_draft_btn).performClick()
+        waitUntil("the editor closes") { main.shown<PostCreateFragment>() == null }
+        waitUntil("the drafts page") { main.myPosts(true).texts() == listOf("a draft to finish later") }
+        assertEquals("the drafts page is shown", 1, main.shown<MyPostContainerFragment>()!!.requireView().findViewById<ViewPager>(R.id.pager).currentItem)
+
+        main.compose("kept on the phone")
+        main.onBackPressed()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitUntil("the editor closes") { main.shown<PostCreateFragment>() == null }
+        idle(700)
+        main.findViewById<View>(R.id.floating_action_btn).performClick()
+        idle()
+        assertEquals("kept on the phone", main.shown<PostCreateFragment>()!!.requireView().findViewById<EditText>(R.id.post_text_input).text.toString())
     }
 
     private fun token(main: MainActivity) = main.sessionManager.token

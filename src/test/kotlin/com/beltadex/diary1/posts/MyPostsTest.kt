@@ -1,0 +1,83 @@
+package com.beltadex.diary1.posts
+
+import android.content.DialogInterface
+import android.view.View
+import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
+import com.beltadex.diary1.AppTestBase
+import com.beltadex.diary1.MainActivity
+import com.beltadex.diary1.R
+import com.beltadex.diary1.feature.post_create.PostCreateFragment
+import com.beltadex.diary1.feature.posts_my_post.MyPostFragment
+import com.beltadex.diary1.feature.posts_now.NowFragment
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.robolectric.shadows.ShadowDialog
+
+/** The My posts tab: posts and drafts, publishing a draft, and editing or deleting your own. */
+class MyPostsTest : AppTestBase() {
+
+    private fun start(email: String): MainActivity {
+        val token = server.register(email, "secret1", "Mo")
+        server.call("app/post/create", mapOf("text" to "my first post"), token)
+        server.call("app/post/create", mapOf("text" to "a post to delete"), token)
+        server.call("app/draft/create", mapOf("text" to "my draft"), token)
+        loginAs(email, "secret1")
+        grantPermissions()
+        val main = launch(MainActivity::class.java)
+        main.findViewById<BottomNavigationView>(R.id.bottom_nav).selectedItemId = R.id.navigation_my_post
+        idle()
+        waitUntil("my posts and drafts") {
+            main.myPosts(false).texts() == listOf("a post to delete", "my first post") && main.myPosts(true).texts() == listOf("my draft")
+        }
+        return main
+    }
+
+    private fun MainActivity.myPosts(draft: Boolean) =
+        fragments(supportFragmentManager).filterIsInstance<MyPostFragment>().first { it.isDraft == draft }
+
+    private fun confirm() {
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+    }
+
+    @Test
+    fun publishingADraftMovesItToMyPostsAndNow() {
+        val main = start("my-publish@j10.test")
+        main.myPosts(true).row("my draft").findViewById<View>(R.id.publish_btn).performClick()
+        confirm()
+        waitUntil("the draft published") { main.myPosts(true).texts().isEmpty() && main.myPosts(false).texts().first() == "my draft" }
+        assertEquals("发布成功", lastToast())
+        val now = fragments(main.supportFragmentManager).filterIsInstance<NowFragment>().first()
+        waitUntil("the Now feed") { now.texts().first() == "my draft" }
+    }
+
+    @Test
+    fun ownPostsAndDraftsAreEditedAndDeletedFromThePopup() {
+        val main = start("my-edit@j10.test")
+        fun edit(list: MyPostFragment, from: String, to: String) {
+            idle(700)
+            list.row(from).findViewById<View>(R.id.root_layout).performClick()
+            idle()
+            list.postDetailPopup!!.fav_btn_layout.performClick() // the edit button on your own post
+            idle()
+            val editor = main.shown<PostCreateFragment>()!!.requireView()
+            editor.findViewById<EditText>(R.id.post_text_input).apply { assertEquals(from, text.toString()) }.setText(to)
+            editor.findViewById<View>(R.id.publish_btn).performClick()
+            waitUntil("the edit of $from") { main.shown<PostCreateFragment>() == null && to in list.texts() }
+            assertEquals("编辑成功", lastToast())
+        }
+        edit(main.myPosts(false), "my first post", "my edited post")
+        edit(main.myPosts(true), "my draft", "my edited draft")
+
+        val posts = main.myPosts(false)
+        idle(700)
+        posts.row("a post to delete").findViewById<View>(R.id.root_layout).performClick()
+        idle()
+        posts.postDetailPopup!!.profile_btn_layout.performClick() // the delete button on your own post
+        confirm()
+        waitUntil("the deletion") { posts.texts() == listOf("my edited post") }
+        assertEquals("删除成功", lastToast())
+    }
+}
