@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentActivity
 import org.junit.After
 import org.junit.BeforeClass
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -18,6 +19,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
+import com.beltadex.diary1.network.Resource
+import com.beltadex.diary1.network.param.LoginParam
+import com.beltadex.diary1.repository.UserRepository
+import kotlinx.coroutines.runBlocking
 import stubs.server.DiaryServer
 import java.io.File
 import java.io.FileOutputStream
@@ -55,8 +60,23 @@ abstract class AppTestBase {
         Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA
     )
 
-    fun <T : Activity> launch(type: Class<T>, intent: android.content.Intent? = null): T =
-        Robolectric.buildActivity(type, intent).also { controllers += it }.setup().get().also { idle() }
+    /** Logs in through the app's UserRepository, as LoginViewModel does; returns the user's id. */
+    fun loginAs(email: String, password: String): Long {
+        val users = GlobalContext.get().koin.get<UserRepository>()
+        val res = runBlocking { users.login(LoginParam(email, password)) }
+        check(res is Resource.Success) { "login of $email failed: $res" }
+        idle()
+        return users.sessionManager.loginUserId
+    }
+
+    /**
+     * On a device utilcode's UtilsFileProvider (in the manifest) runs Utils.init on the main thread
+     * at process start; Robolectric installs no manifest providers, so launch does that first.
+     */
+    fun <T : Activity> launch(type: Class<T>, intent: android.content.Intent? = null): T {
+        com.blankj.utilcode.util.Utils.init(RuntimeEnvironment.getApplication())
+        return Robolectric.buildActivity(type, intent).also { controllers += it }.setup().get().also { idle() }
+    }
 
     /** Runs the main looper, and waits for background work that posts back to it, for up to [ms]. */
     fun idle(ms: Long = 0) {

@@ -128,6 +128,7 @@ class UserRepository(
         }
         // Saves the uploaded image URL as the new value of the edited profile field
         safeApiCall1 { userRepositoryEditProfileImageFieldResource(api, param, uploadResource) }
+            .also { if (it is Resource.Success) it.data?.let { user -> db.userDao().insert(arrayListOf(user)) } }
     }
     
     fun getUserByIdLiveData(userId: Long): LiveData<User> {
