@@ -7,7 +7,11 @@ import androidx.viewpager2.widget.ViewPager2
 import com.beltadex.diary1.AppTestBase
 import com.beltadex.diary1.MainActivity
 import com.beltadex.diary1.R
+import com.beltadex.diary1.feature.base.user_list.UserListEpoxyModelWithHolder
+import com.beltadex.diary1.feature.notification.notification.NotificationFragment
 import com.beltadex.diary1.feature.photo_view.PhotoViewActivity
+import com.beltadex.diary1.feature.posts_my_post.MyPostFragment
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.beltadex.diary1.feature.popup.PostDetailPopup
 import com.beltadex.diary1.feature.posts_now.NowFragment
 import com.beltadex.diary1.feature.user_profile.UserProfileFragment
@@ -85,5 +89,31 @@ class PostDetailTest : AppTestBase() {
         val intent = shadowOf(main).nextStartedActivity
         assertEquals(PhotoViewActivity::class.java.name, intent.component!!.className)
         assertEquals(image, intent.getStringExtra("URL"))
+    }
+
+    @Test
+    fun aPostOpenedFromANotificationIsReadOnly() {
+        val author = server.register("detail-noti@j10.test", "secret1", "Noa")
+        val postId = server.call("app/post/create", mapOf("text" to "a liked post"), author).getAsJsonObject("data")["id"].asLong
+        val fan = server.register("detail-fan@j10.test", "secret1", "Fan")
+        server.call("app/favourite/toggleFavourite", mapOf("id" to postId), fan)
+        loginAs("detail-noti@j10.test", "secret1")
+        grantPermissions()
+        val main = launch(MainActivity::class.java)
+        val nav = main.findViewById<BottomNavigationView>(R.id.bottom_nav)
+        nav.selectedItemId = R.id.navigation_my_post // the post comes into the app with my posts
+        idle()
+        val myPosts = fragments(main.supportFragmentManager).filterIsInstance<MyPostFragment>().first { !it.isDraft }
+        waitUntil("my posts") { myPosts.texts() == listOf("a liked post") }
+        nav.selectedItemId = R.id.navigation_notification
+        idle()
+        val notis = main.shown<NotificationFragment>()!!
+        waitUntil("the like notification") { notis.pagedListEpoxyController!!.adapter.copyOfModels.any { it is UserListEpoxyModelWithHolder } }
+        notis.rowAt(0).findViewById<View>(R.id.root_layout).performClick()
+        waitUntil("the popup") { notis.postDetailPopup?.isShowing == true }
+        val popup = notis.postDetailPopup!!
+        assertEquals("a liked post", textPage(popup.text_post_viewpager).findViewById<TextView>(R.id.post_text).text.toString())
+        assertEquals(listOf(View.GONE, View.GONE, View.VISIBLE),
+            listOf(popup.profile_btn_layout, popup.fav_btn_layout, popup.close_btn_layout).map { it.visibility })
     }
 }

@@ -34,11 +34,15 @@ fun PagedListFragment.texts() = items().map { it.post.postText }
 
 /** Lays the list out at [text]'s row and returns that row's view. */
 fun PagedListFragment.row(text: String): View {
-    val rv = list()
     val pos = pagedListEpoxyController!!.adapter.copyOfModels.indexOfFirst {
         ((it as? NowPostEpoxyModelWithHolder)?.postListItem ?: (it as? PostListEpoxyModelWithHolder)?.postListItem)?.post?.postText == text
     }
     check(pos >= 0) { "no row $text in ${texts()}" }
+    return rowAt(pos)
+}
+
+fun PagedListFragment.rowAt(pos: Int): View {
+    val rv = list()
     rv.scrollToPosition(pos)
     rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
     rv.layout(0, 0, 1080, 1920)
