@@ -12,6 +12,7 @@ import com.beltadex.diary1.feature.posts_my_post.MyPostFragment
 import com.beltadex.diary1.feature.posts_now.NowFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
 
@@ -79,5 +80,32 @@ class MyPostsTest : AppTestBase() {
         confirm()
         waitUntil("the deletion") { posts.texts() == listOf("my edited post") }
         assertEquals("删除成功", lastToast())
+    }
+
+    @Test
+    fun changesToWhatWasDeletedElsewhereShowTheServersReason() {
+        val main = start("my-gone@j10.test")
+        val token = main.sessionManager.token
+        val posts = main.myPosts(false)
+        val drafts = main.myPosts(true)
+        server.call("app/post/delete", mapOf("id" to posts.items().first { it.post.postText == "my first post" }.post.postId), token)
+        server.call("app/draft/delete", mapOf("id" to drafts.items().single().post.postId), token)
+
+        posts.row("my first post").findViewById<View>(R.id.root_layout).performClick()
+        idle()
+        posts.postDetailPopup!!.fav_btn_layout.performClick()
+        idle()
+        val editor = main.shown<PostCreateFragment>()!!.requireView()
+        editor.findViewById<EditText>(R.id.post_text_input).setText("too late")
+        editor.findViewById<View>(R.id.publish_btn).performClick()
+        waitUntil("the refusal") { lastToast() == "日记不存在" }
+        assertTrue("the editor stays open", main.shown<PostCreateFragment>() != null)
+
+        main.onBackPressed()
+        idle()
+        drafts.row("my draft").findViewById<View>(R.id.publish_btn).performClick()
+        confirm()
+        waitUntil("the refusal") { lastToast() == "草稿不存在" }
+        assertEquals(listOf("my draft"), drafts.texts())
     }
 }

@@ -5,11 +5,14 @@ import androidx.viewpager.widget.ViewPager
 import com.beltadex.diary1.AppTestBase
 import com.beltadex.diary1.MainActivity
 import com.beltadex.diary1.R
+import com.beltadex.diary1.feature.auth.login.LoginFragment
 import com.beltadex.diary1.feature.posts_follow.FollowPostFragment
 import com.beltadex.diary1.feature.posts_now.NowFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import com.beltadex.diary1.repository.SessionManager
 import org.junit.Test
+import org.koin.core.context.GlobalContext
 import org.robolectric.shadows.ShadowDialog
 
 /** The Now tab: the public feed grid, the Following feed and the version check. */
@@ -47,6 +50,17 @@ class NowTabTest : AppTestBase() {
         idle()
         val follow = main.shown<FollowPostFragment>()!!
         waitUntil("the followed author's post") { follow.texts() == listOf("from someone I follow") }
+    }
+
+    @Test
+    fun aLoginTheServerNoLongerKnowsLeadsToTheLoginScreen() {
+        server.register("stale-login@j10.test", "secret1", "Sid")
+        loginAs("stale-login@j10.test", "secret1")
+        GlobalContext.get().koin.get<SessionManager>().token = "a-token-the-server-dropped"
+        grantPermissions()
+        val main = launch(MainActivity::class.java)
+        waitUntil("the login screen") { main.shown<LoginFragment>() != null }
+        assertEquals(null, main.sessionManager.token)
     }
 
     @Test

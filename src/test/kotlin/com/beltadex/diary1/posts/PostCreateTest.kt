@@ -99,6 +99,18 @@ class PostCreateTest : AppTestBase() {
     }
 
     @Test
+    fun croppingWithAnEmptyGalleryShowsAnError() {
+        server.register("create-nophoto@j10.test", "secret1", "Nell")
+        val main = start("create-nophoto@j10.test")
+        main.compose("no photo").requireView().findViewById<View>(R.id.add_image_layout).performClick()
+        waitUntil("the photo picker") { main.shown<PhotoSelectFragment>() != null }
+        idle(300)
+        main.shown<PhotoSelectFragment>()!!.requireView().findViewById<View>(R.id.done).performClick()
+        waitUntil("the crop error") { lastToast() == "图片裁剪失败" }
+        assertTrue("the picker stays", main.shown<PhotoSelectFragment>() != null)
+    }
+
+    @Test
     fun webPhotoSearchShowsResultsAndOpensOne() {
         server.register("create-search@j10.test", "secret1", "Sam")
         val main = start("create-search@j10.test")

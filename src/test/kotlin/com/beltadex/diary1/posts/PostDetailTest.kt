@@ -7,6 +7,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.beltadex.diary1.AppTestBase
 import com.beltadex.diary1.MainActivity
 import com.beltadex.diary1.R
+import com.beltadex.diary1.feature.auth.login.LoginFragment
 import com.beltadex.diary1.feature.base.user_list.UserListEpoxyModelWithHolder
 import com.beltadex.diary1.feature.notification.notification.NotificationFragment
 import com.beltadex.diary1.feature.photo_view.PhotoViewActivity
@@ -17,6 +18,7 @@ import com.beltadex.diary1.feature.posts_now.NowFragment
 import com.beltadex.diary1.feature.user_profile.UserProfileFragment
 import com.beltadex.diary1.feature.users_fav.FavUsersFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -55,6 +57,7 @@ class PostDetailTest : AppTestBase() {
         popup.fav_btn_layout.performClick()
         val favText = page.findViewById<TextView>(R.id.fav_users_text)
         waitUntil("the like") { favText.visibility == View.VISIBLE && favText.text == "1人赞过" }
+        screenshot(popup.contentView, "j10-post-detail")
 
         favText.performClick()
         idle()
@@ -115,5 +118,20 @@ class PostDetailTest : AppTestBase() {
         assertEquals("a liked post", textPage(popup.text_post_viewpager).findViewById<TextView>(R.id.post_text).text.toString())
         assertEquals(listOf(View.GONE, View.GONE, View.VISIBLE),
             listOf(popup.profile_btn_layout, popup.fav_btn_layout, popup.close_btn_layout).map { it.visibility })
+    }
+
+    @Test
+    fun aLikeWhileLoggedOutAsksForALogin() {
+        val author = server.register("detail-guest@j10.test", "secret1", "Gus")
+        server.call("app/post/create", mapOf("text" to "liked by a guest"), author)
+        grantPermissions()
+        val main = launch(MainActivity::class.java)
+        val now = main.shown<NowFragment>()!!
+        waitUntil("the post") { "liked by a guest" in now.texts() }
+        val popup = open(now, "liked by a guest")
+        popup.fav_btn_layout.performClick()
+        waitUntil("the login screen") { main.shown<LoginFragment>() != null }
+        assertFalse(popup.isShowing)
+        assertEquals("此操作需要登录", lastToast())
     }
 }
