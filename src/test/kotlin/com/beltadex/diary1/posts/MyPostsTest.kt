@@ -48,8 +48,9 @@ class MyPostsTest : AppTestBase() {
         val main = start("my-publish@j10.test")
         main.myPosts(true).row("my draft").findViewById<View>(R.id.publish_btn).performClick()
         confirm()
-        waitUntil("the draft published") { main.myPosts(true).texts().isEmpty() && main.myPosts(false).texts().first() == "my draft" }
-        assertEquals("发布成功", lastToast())
+        waitUntil("the draft published") {
+            main.myPosts(true).texts().isEmpty() && main.myPosts(false).texts().first() == "my draft" && lastToast() == "发布成功"
+        }
         val now = fragments(main.supportFragmentManager).filterIsInstance<NowFragment>().first()
         waitUntil("the Now feed") { now.texts().first() == "my draft" }
     }
@@ -66,8 +67,7 @@ class MyPostsTest : AppTestBase() {
             val editor = main.shown<PostCreateFragment>()!!.requireView()
             editor.findViewById<EditText>(R.id.post_text_input).apply { assertEquals(from, text.toString()) }.setText(to)
             editor.findViewById<View>(R.id.publish_btn).performClick()
-            waitUntil("the edit of $from") { main.shown<PostCreateFragment>() == null && to in list.texts() }
-            assertEquals("编辑成功", lastToast())
+            waitUntil("the edit of $from") { main.shown<PostCreateFragment>() == null && to in list.texts() && lastToast() == "编辑成功" }
         }
         edit(main.myPosts(false), "my first post", "my edited post")
         edit(main.myPosts(true), "my draft", "my edited draft")
@@ -78,8 +78,7 @@ class MyPostsTest : AppTestBase() {
         idle()
         posts.postDetailPopup!!.profile_btn_layout.performClick() // the delete button on your own post
         confirm()
-        waitUntil("the deletion") { posts.texts() == listOf("my edited post") }
-        assertEquals("删除成功", lastToast())
+        waitUntil("the deletion") { posts.texts() == listOf("my edited post") && lastToast() == "删除成功" }
     }
 
     @Test

@@ -59,8 +59,7 @@ class NowTabTest : AppTestBase() {
         GlobalContext.get().koin.get<SessionManager>().token = "a-token-the-server-dropped"
         grantPermissions()
         val main = launch(MainActivity::class.java)
-        waitUntil("the login screen") { main.shown<LoginFragment>() != null }
-        assertEquals(null, main.sessionManager.token)
+        waitUntil("the login screen, logged out") { main.shown<LoginFragment>() != null && main.sessionManager.token == null }
     }
 
     @Test

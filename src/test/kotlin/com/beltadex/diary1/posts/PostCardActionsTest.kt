@@ -19,6 +19,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 /** The actions on a post card, in the Following feed: like, report, and an admin's bans. */
 class PostCardActionsTest : AppTestBase() {
@@ -101,9 +102,9 @@ class PostCardActionsTest : AppTestBase() {
             assertFalse("item $index not yet applied", check())
             idle(700)
             menu(follow, if (index == 7) "a post to take off Now" else "a post to ban", index)
+            val toasts = ShadowToast.shownToastCount()
             confirm()
-            waitUntil("the ban of item $index") { check() }
-            assertEquals("操作成功", lastToast())
+            waitUntil("the ban of item $index") { check() && ShadowToast.shownToastCount() > toasts && lastToast() == "操作成功" }
         }
     }
 }
