@@ -1,9 +1,7 @@
 package com.beltadex.diary1.posts
 
-import android.content.DialogInterface
 import android.view.View
 import android.widget.EditText
-import androidx.appcompat.app.AlertDialog
 import com.beltadex.diary1.AppTestBase
 import com.beltadex.diary1.MainActivity
 import com.beltadex.diary1.R
@@ -14,7 +12,6 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.shadows.ShadowDialog
 
 /** The My posts tab: posts and drafts, publishing a draft, and editing or deleting your own. */
 class MyPostsTest : AppTestBase() {
@@ -35,11 +32,8 @@ class MyPostsTest : AppTestBase() {
         return main
     }
 
-    private fun MainActivity.myPosts(draft: Boolean) =
-        fragments(supportFragmentManager).filterIsInstance<MyPostFragment>().first { it.isDraft == draft }
-
     private fun confirm() {
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        confirmDialog()
         idle()
     }
 

@@ -1,6 +1,5 @@
 package com.beltadex.diary1.posts
 
-import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import com.beltadex.diary1.AppTestBase
 import com.beltadex.diary1.MainActivity
@@ -71,16 +70,10 @@ class NowTabTest : AppTestBase() {
             grantPermissions()
             launch(MainActivity::class.java)
             waitUntil("the update dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
-            val texts = ShadowDialog.getLatestDialog().window!!.decorView.let { allTexts(it) }
+            val texts = texts(ShadowDialog.getLatestDialog().window!!.decorView)
             assertTrue(texts.toString(), "发现新版本：2.0" in texts && "更快更稳" in texts)
         } finally {
             server.backend.version = old
         }
-    }
-
-    private fun allTexts(v: android.view.View): List<String> = when (v) {
-        is TextView -> listOf(v.text.toString())
-        is android.view.ViewGroup -> (0 until v.childCount).flatMap { allTexts(v.getChildAt(it)) }
-        else -> emptyList()
     }
 }

@@ -1,6 +1,5 @@
 package com.beltadex.diary1.posts
 
-import android.content.DialogInterface
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -48,8 +47,8 @@ class PostCardActionsTest : AppTestBase() {
         idle()
     }
 
-    private fun confirm(): AlertDialog = (ShadowDialog.getLatestDialog() as AlertDialog).also {
-        it.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+    private fun confirm() {
+        confirmDialog()
         idle()
     }
 

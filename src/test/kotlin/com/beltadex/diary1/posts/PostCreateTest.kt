@@ -1,11 +1,9 @@
 package com.beltadex.diary1.posts
 
-import android.content.DialogInterface
 import android.provider.MediaStore
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.SearchView
 import androidx.viewpager.widget.ViewPager
 import com.airbnb.epoxy.EpoxyControllerAdapter
@@ -19,13 +17,11 @@ import com.beltadex.diary1.MainActivity
 import com.beltadex.diary1.R
 import com.beltadex.diary1.feature.post_create.PostCreateFragment
 import com.beltadex.diary1.feature.posts_my_post.MyPostContainerFragment
-import com.beltadex.diary1.feature.posts_my_post.MyPostFragment
 import com.beltadex.diary1.feature.posts_now.NowFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import org.junit.Test
 
 /** Creating a post from the My posts tab's floating button. */
@@ -39,9 +35,6 @@ class PostCreateTest : AppTestBase() {
         idle()
         return main
     }
-
-    private fun MainActivity.myPosts(draft: Boolean) =
-        fragments(supportFragmentManager).filterIsInstance<MyPostFragment>().first { it.isDraft == draft }
 
     private fun MainActivity.compose(text: String): PostCreateFragment {
         idle(700) // past the button's debounce
@@ -143,7 +136,7 @@ class PostCreateTest : AppTestBase() {
 
         main.compose("kept on the phone")
         main.onBackPressed()
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        confirmDialog()
         waitUntil("the editor closes") { main.shown<PostCreateFragment>() == null }
         idle(700)
         main.findViewById<View>(R.id.floating_action_btn).performClick()

@@ -1,6 +1,7 @@
 package com.beltadex.diary1.posts
 
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
@@ -11,7 +12,6 @@ import com.beltadex.diary1.feature.auth.login.LoginFragment
 import com.beltadex.diary1.feature.base.user_list.UserListEpoxyModelWithHolder
 import com.beltadex.diary1.feature.notification.notification.NotificationFragment
 import com.beltadex.diary1.feature.photo_view.PhotoViewActivity
-import com.beltadex.diary1.feature.posts_my_post.MyPostFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.beltadex.diary1.feature.popup.PostDetailPopup
 import com.beltadex.diary1.feature.posts_now.NowFragment
@@ -92,6 +92,11 @@ class PostDetailTest : AppTestBase() {
         val intent = shadowOf(main).nextStartedActivity
         assertEquals(PhotoViewActivity::class.java.name, intent.component!!.className)
         assertEquals(image, intent.getStringExtra("URL"))
+        val photo = launch(PhotoViewActivity::class.java, intent)
+        val view = photo.findViewById<ImageView>(R.id.photo_view)
+        waitUntil("the full-size photo") { view.drawable != null }
+        view.performClick()
+        assertTrue("a tap closes it", photo.isFinishing)
     }
 
     @Test
@@ -106,7 +111,7 @@ class PostDetailTest : AppTestBase() {
         val nav = main.findViewById<BottomNavigationView>(R.id.bottom_nav)
         nav.selectedItemId = R.id.navigation_my_post // the post comes into the app with my posts
         idle()
-        val myPosts = fragments(main.supportFragmentManager).filterIsInstance<MyPostFragment>().first { !it.isDraft }
+        val myPosts = main.myPosts(false)
         waitUntil("my posts") { myPosts.texts() == listOf("a liked post") }
         nav.selectedItemId = R.id.navigation_notification
         idle()

@@ -1,11 +1,13 @@
 package com.beltadex.diary1.posts
 
 import android.content.ContentValues
+import android.content.DialogInterface
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.provider.MediaStore.Images.Media
 import android.view.View
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
@@ -15,7 +17,9 @@ import com.beltadex.diary1.R
 import com.beltadex.diary1.feature.base.paged_list.PagedListFragment
 import com.beltadex.diary1.feature.base.post_list.PostListEpoxyModelWithHolder
 import com.beltadex.diary1.feature.base.post_list.PostListItem
+import com.beltadex.diary1.feature.posts_my_post.MyPostFragment
 import com.beltadex.diary1.feature.posts_now.epoxy.NowPostEpoxyModelWithHolder
+import org.robolectric.shadows.ShadowDialog
 
 /** Test helpers for the post screens: finding fragments, reading and touching list rows. */
 fun fragments(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }
@@ -77,3 +81,9 @@ fun texts(v: View?): List<String> = when (v) {
 
 /** The message of the latest toast (utilcode's toasts carry it in their own view). */
 fun lastToast(): String? = org.robolectric.shadows.ShadowToast.getLatestToast()?.let { texts(it.view).firstOrNull() }
+
+fun FragmentActivity.myPosts(draft: Boolean): MyPostFragment =
+    fragments(supportFragmentManager).filterIsInstance<MyPostFragment>().first { it.isDraft == draft }
+
+/** Presses the positive button of the latest dialog. */
+fun confirmDialog() = (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
