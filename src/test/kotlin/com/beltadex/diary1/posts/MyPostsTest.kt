@@ -1,9 +1,7 @@
 package com.beltadex.diary1.posts
 
-import android.content.DialogInterface
 import android.view.View
 import android.widget.EditText
-import androidx.appcompat.app.AlertDialog
 import com.beltadex.diary1.AppTestBase
 import com.beltadex.diary1.MainActivity
 import com.beltadex.diary1.R
@@ -12,8 +10,8 @@ import com.beltadex.diary1.feature.posts_my_post.MyPostFragment
 import com.beltadex.diary1.feature.posts_now.NowFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.shadows.ShadowDialog
 
 /** The My posts tab: posts and drafts, publishing a draft, and editing or deleting your own. */
 class MyPostsTest : AppTestBase() {
@@ -34,11 +32,8 @@ class MyPostsTest : AppTestBase() {
         return main
     }
 
-    private fun MainActivity.myPosts(draft: Boolean) =
-        fragments(supportFragmentManager).filterIsInstance<MyPostFragment>().first { it.isDraft == draft }
-
     private fun confirm() {
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        confirmDialog()
         idle()
     }
 
@@ -47,8 +42,9 @@ class MyPostsTest : AppTestBase() {
         val main = start("my-publish@j10.test")
         main.myPosts(true).row("my draft").findViewById<View>(R.id.publish_btn).performClick()
         confirm()
-        waitUntil("the draft published") { main.myPosts(true).texts().isEmpty() && main.myPosts(false).texts().first() == "my draft" }
-        assertEquals("发布成功", lastToast())
+        waitUntil("the draft published") {
+            main.myPosts(true).texts().isEmpty() && main.myPosts(false).texts().first() == "my draft" && lastToast() == "发布成功"
+        }
         val now = fragments(main.supportFragmentManager).filterIsInstance<NowFragment>().first()
         waitUntil("the Now feed") { now.texts().first() == "my draft" }
     }
@@ -65,8 +61,7 @@ class MyPostsTest : AppTestBase() {
             val editor = main.shown<PostCreateFragment>()!!.requireView()
             editor.findViewById<EditText>(R.id.post_text_input).apply { assertEquals(from, text.toString()) }.setText(to)
             editor.findViewById<View>(R.id.publish_btn).performClick()
-            waitUntil("the edit of $from") { main.shown<PostCreateFragment>() == null && to in list.texts() }
-            assertEquals("编辑成功", lastToast())
+            waitUntil("the edit of $from") { main.shown<PostCreateFragment>() == null && to in list.texts() && lastToast() == "编辑成功" }
         }
         edit(main.myPosts(false), "my first post", "my edited post")
         edit(main.myPosts(true), "my draft", "my edited draft")
@@ -77,7 +72,33 @@ class MyPostsTest : AppTestBase() {
         idle()
         posts.postDetailPopup!!.profile_btn_layout.performClick() // the delete button on your own post
         confirm()
-        waitUntil("the deletion") { posts.texts() == listOf("my edited post") }
-        assertEquals("删除成功", lastToast())
+        waitUntil("the deletion") { posts.texts() == listOf("my edited post") && lastToast() == "删除成功" }
+    }
+
+    @Test
+    fun changesToWhatWasDeletedElsewhereShowTheServersReason() {
+        val main = start("my-gone@j10.test")
+        val token = main.sessionManager.token
+        val posts = main.myPosts(false)
+        val drafts = main.myPosts(true)
+        server.call("app/post/delete", mapOf("id" to posts.items().first { it.post.postText == "my first post" }.post.postId), token)
+        server.call("app/draft/delete", mapOf("id" to drafts.items().single().post.postId), token)
+
+        posts.row("my first post").findViewById<View>(R.id.root_layout).performClick()
+        idle()
+        posts.postDetailPopup!!.fav_btn_layout.performClick()
+        idle()
+        val editor = main.shown<PostCreateFragment>()!!.requireView()
+        editor.findViewById<EditText>(R.id.post_text_input).setText("too late")
+        editor.findViewById<View>(R.id.publish_btn).performClick()
+        waitUntil("the refusal") { lastToast() == "日记不存在" }
+        assertTrue("the editor stays open", main.shown<PostCreateFragment>() != null)
+
+        main.onBackPressed()
+        idle()
+        drafts.row("my draft").findViewById<View>(R.id.publish_btn).performClick()
+        confirm()
+        waitUntil("the refusal") { lastToast() == "草稿不存在" }
+        assertEquals(listOf("my draft"), drafts.texts())
     }
 }

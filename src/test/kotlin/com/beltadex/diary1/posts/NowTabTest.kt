@@ -1,15 +1,17 @@
 package com.beltadex.diary1.posts
 
-import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import com.beltadex.diary1.AppTestBase
 import com.beltadex.diary1.MainActivity
 import com.beltadex.diary1.R
+import com.beltadex.diary1.feature.auth.login.LoginFragment
 import com.beltadex.diary1.feature.posts_follow.FollowPostFragment
 import com.beltadex.diary1.feature.posts_now.NowFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import com.beltadex.diary1.repository.SessionManager
 import org.junit.Test
+import org.koin.core.context.GlobalContext
 import org.robolectric.shadows.ShadowDialog
 
 /** The Now tab: the public feed grid, the Following feed and the version check. */
@@ -50,6 +52,16 @@ class NowTabTest : AppTestBase() {
     }
 
     @Test
+    fun aLoginTheServerNoLongerKnowsLeadsToTheLoginScreen() {
+        server.register("stale-login@j10.test", "secret1", "Sid")
+        loginAs("stale-login@j10.test", "secret1")
+        GlobalContext.get().koin.get<SessionManager>().token = "a-token-the-server-dropped"
+        grantPermissions()
+        val main = launch(MainActivity::class.java)
+        waitUntil("the login screen, logged out") { main.shown<LoginFragment>() != null && main.sessionManager.token == null }
+    }
+
+    @Test
     fun aNewerVersionOnTheServerShowsTheUpdateDialog() {
         val old = server.backend.version
         server.backend.version = linkedMapOf("versionCode" to 2, "versionName" to "2.0",
@@ -58,16 +70,10 @@ class NowTabTest : AppTestBase() {
             grantPermissions()
             launch(MainActivity::class.java)
             waitUntil("the update dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
-            val texts = ShadowDialog.getLatestDialog().window!!.decorView.let { allTexts(it) }
+            val texts = texts(ShadowDialog.getLatestDialog().window!!.decorView)
             assertTrue(texts.toString(), "发现新版本：2.0" in texts && "更快更稳" in texts)
         } finally {
             server.backend.version = old
         }
-    }
-
-    private fun allTexts(v: android.view.View): List<String> = when (v) {
-        is TextView -> listOf(v.text.toString())
-        is android.view.ViewGroup -> (0 until v.childCount).flatMap { allTexts(v.getChildAt(it)) }
-        else -> emptyList()
     }
 }

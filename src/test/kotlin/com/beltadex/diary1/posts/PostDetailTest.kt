@@ -1,18 +1,24 @@
 package com.beltadex.diary1.posts
 
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.beltadex.diary1.AppTestBase
 import com.beltadex.diary1.MainActivity
 import com.beltadex.diary1.R
+import com.beltadex.diary1.feature.auth.login.LoginFragment
+import com.beltadex.diary1.feature.base.user_list.UserListEpoxyModelWithHolder
+import com.beltadex.diary1.feature.notification.notification.NotificationFragment
 import com.beltadex.diary1.feature.photo_view.PhotoViewActivity
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.beltadex.diary1.feature.popup.PostDetailPopup
 import com.beltadex.diary1.feature.posts_now.NowFragment
 import com.beltadex.diary1.feature.user_profile.UserProfileFragment
 import com.beltadex.diary1.feature.users_fav.FavUsersFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -51,6 +57,7 @@ class PostDetailTest : AppTestBase() {
         popup.fav_btn_layout.performClick()
         val favText = page.findViewById<TextView>(R.id.fav_users_text)
         waitUntil("the like") { favText.visibility == View.VISIBLE && favText.text == "1人赞过" }
+        screenshot(popup.contentView, "j10-post-detail")
 
         favText.performClick()
         idle()
@@ -85,5 +92,51 @@ class PostDetailTest : AppTestBase() {
         val intent = shadowOf(main).nextStartedActivity
         assertEquals(PhotoViewActivity::class.java.name, intent.component!!.className)
         assertEquals(image, intent.getStringExtra("URL"))
+        val photo = launch(PhotoViewActivity::class.java, intent)
+        val view = photo.findViewById<ImageView>(R.id.photo_view)
+        waitUntil("the full-size photo") { view.drawable != null }
+        view.performClick()
+        assertTrue("a tap closes it", photo.isFinishing)
+    }
+
+    @Test
+    fun aPostOpenedFromANotificationIsReadOnly() {
+        val author = server.register("detail-noti@j10.test", "secret1", "Noa")
+        val postId = server.call("app/post/create", mapOf("text" to "a liked post"), author).getAsJsonObject("data")["id"].asLong
+        val fan = server.register("detail-fan@j10.test", "secret1", "Fan")
+        server.call("app/favourite/toggleFavourite", mapOf("id" to postId), fan)
+        loginAs("detail-noti@j10.test", "secret1")
+        grantPermissions()
+        val main = launch(MainActivity::class.java)
+        val nav = main.findViewById<BottomNavigationView>(R.id.bottom_nav)
+        nav.selectedItemId = R.id.navigation_my_post // the post comes into the app with my posts
+        idle()
+        val myPosts = main.myPosts(false)
+        waitUntil("my posts") { myPosts.texts() == listOf("a liked post") }
+        nav.selectedItemId = R.id.navigation_notification
+        idle()
+        val notis = main.shown<NotificationFragment>()!!
+        waitUntil("the like notification") { notis.pagedListEpoxyController!!.adapter.copyOfModels.any { it is UserListEpoxyModelWithHolder } }
+        notis.rowAt(0).findViewById<View>(R.id.root_layout).performClick()
+        waitUntil("the popup") { notis.postDetailPopup?.isShowing == true }
+        val popup = notis.postDetailPopup!!
+        assertEquals("a liked post", textPage(popup.text_post_viewpager).findViewById<TextView>(R.id.post_text).text.toString())
+        assertEquals(listOf(View.GONE, View.GONE, View.VISIBLE),
+            listOf(popup.profile_btn_layout, popup.fav_btn_layout, popup.close_btn_layout).map { it.visibility })
+    }
+
+    @Test
+    fun aLikeWhileLoggedOutAsksForALogin() {
+        val author = server.register("detail-guest@j10.test", "secret1", "Gus")
+        server.call("app/post/create", mapOf("text" to "liked by a guest"), author)
+        grantPermissions()
+        val main = launch(MainActivity::class.java)
+        val now = main.shown<NowFragment>()!!
+        waitUntil("the post") { "liked by a guest" in now.texts() }
+        val popup = open(now, "liked by a guest")
+        popup.fav_btn_layout.performClick()
+        waitUntil("the login screen") { main.shown<LoginFragment>() != null }
+        assertFalse(popup.isShowing)
+        assertEquals("此操作需要登录", lastToast())
     }
 }
