@@ -196,7 +196,7 @@ class ProfileTest : AppTestBase() {
         val username = open(main, R.id.username_btn) as ProfileEditUsernameFragment
         username.requireView().findViewById<EditText>(R.id.input_et).setText("")
         username.requireView().findViewById<View>(R.id.save_btn).performClick()
-        idle(1000)
+        repeat(50) { idle(20); Thread.sleep(20) } // time for a request, were one sent
         assertTrue(visible(main) === username)
         assertEquals("Dot", userOf(dot.token)["username"].asString)
         assertEquals("", userOf(dot.token)["avatar"].asString)
@@ -206,27 +206,28 @@ class ProfileTest : AppTestBase() {
     fun notificationSwitchesToggleThroughTheServerAndStay() {
         val eve = account("Eve")
         val main = openProfileTabAs(eve)
-        val switches = listOf(R.id.disable_noti_follow to "disableNotiFollow", R.id.disable_noti_favourite to "disableNotiFavourite",
-            R.id.disable_noti_match to "disableNotiMatch")
+        val db = GlobalContext.get().koin.get<AppDatabase>()
+        // switch, its server key, its column in the app's settings table
+        val switches = listOf(Triple(R.id.disable_noti_follow, "disableNotiFollow", 1),
+            Triple(R.id.disable_noti_favourite, "disableNotiFavourite", 2), Triple(R.id.disable_noti_match, "disableNotiMatch", 3))
         fun switch(screen: Fragment, id: Int) = screen.requireView().findViewById<LSettingItem>(id).all(CompoundButton::class.java).single()
         fun serverSetting(key: String) = data("app/auth/userInfo", eve.token).getAsJsonObject("settings")[key].asInt
+        fun stored(column: Int) = runBlocking(Dispatchers.IO) {
+            db.query("select * from settings where user_id = ?", arrayOf(eve.id)).use { it.moveToFirst(); it.getInt(column) }
+        }
 
         var settings = open(main, R.id.settings_btn) as ProfileSettingsFragment
-        switches.forEach { (id, key) ->
+        switches.forEach { (id, key, column) ->
             assertFalse(switch(settings, id).isChecked)
             settings.requireView().findViewById<View>(id).performClick()
-            waitUntil("the server turns $key on") { serverSetting(key) == 1 }
-        }
-        val db = GlobalContext.get().koin.get<AppDatabase>()
-        waitUntil("the switches are stored") {
-            runBlocking(Dispatchers.IO) { db.query("select * from settings where user_id = ?", arrayOf(eve.id)).use { it.moveToFirst() && (1..3).all { i -> it.getInt(i) == 1 } } }
+            waitUntil("$key turned on and stored") { serverSetting(key) == 1 && stored(column) == 1 }
         }
         main.onBackPressed()
         idle(700)
         settings = open(main, R.id.settings_btn) as ProfileSettingsFragment
         waitUntil("the reopened switches are still on") { switches.all { switch(settings, it.first).isChecked } }
         settings.requireView().findViewById<View>(R.id.disable_noti_match).performClick()
-        waitUntil("the server turns it off again") { serverSetting("disableNotiMatch") == 0 }
+        waitUntil("turned off again") { serverSetting("disableNotiMatch") == 0 && stored(3) == 0 }
         assertFalse(switch(settings, R.id.disable_noti_match).isChecked)
         assertTrue(switch(settings, R.id.disable_noti_follow).isChecked)
     }
