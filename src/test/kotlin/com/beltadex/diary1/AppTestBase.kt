@@ -9,8 +9,10 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import org.junit.After
+import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -18,6 +20,11 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
+import com.beltadex.diary1.network.Resource
+import com.blankj.utilcode.util.Utils
+import com.beltadex.diary1.network.param.LoginParam
+import com.beltadex.diary1.repository.UserRepository
+import kotlinx.coroutines.runBlocking
 import stubs.server.DiaryServer
 import java.io.File
 import java.io.FileOutputStream
@@ -43,6 +50,10 @@ abstract class AppTestBase {
 
     private val controllers = mutableListOf<ActivityController<*>>()
 
+    /** Robolectric installs no content providers: this does what utilcode's (UtilsFileProvider.onCreate) does on a device. */
+    @Before
+    fun initUtilcode() = Utils.init(RuntimeEnvironment.getApplication())
+
     @After
     fun closeApp() {
         controllers.reversed().forEach { runCatching { it.pause().stop().destroy() } }
@@ -54,6 +65,13 @@ abstract class AppTestBase {
         Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
         Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA
     )
+
+    /** Logs in through the app's own UserRepository, as LoginViewModel does (its loginSuccess path included). */
+    fun loginAs(email: String, password: String) {
+        val res = runBlocking { GlobalContext.get().koin.get<UserRepository>().login(LoginParam(email, password)) }
+        check(res is Resource.Success) { "login of $email failed: $res" }
+        idle()
+    }
 
     fun <T : Activity> launch(type: Class<T>, intent: android.content.Intent? = null): T =
         Robolectric.buildActivity(type, intent).also { controllers += it }.setup().get().also { idle() }
@@ -74,6 +92,10 @@ abstract class AppTestBase {
         }
         throw AssertionError("timed out waiting for $what")
     }
+
+    /** The text of the last toast shown (utilcode's ToastUtils shows it in its own view). */
+    fun lastToast(): String? = shadowOf(RuntimeEnvironment.getApplication()).shownToasts.lastOrNull()
+        ?.view?.findViewById<android.widget.TextView>(android.R.id.message)?.text?.toString()
 
     fun currentFragment(activity: FragmentActivity): Fragment? =
         activity.supportFragmentManager.findFragmentById(R.id.container)?.let { root ->

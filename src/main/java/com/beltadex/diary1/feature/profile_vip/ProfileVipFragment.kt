@@ -54,7 +54,6 @@ class ProfileVipFragment : StateFragment<List<VipPackage>, Unit>(), PackageEpoxy
     override fun initViews() {
         initRecyclerView()
         initListeners()
-        initObservers()
     }
 
     override fun refresh() {

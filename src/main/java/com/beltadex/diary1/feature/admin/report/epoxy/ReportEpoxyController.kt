@@ -15,7 +15,9 @@ class ReportEpoxyController(
     }
 
     override fun buildItemModel(currentPosition: Int, item: PagedListItem?): EpoxyModel<*> {
-        // The cast throws if the item is null or is not a Report.
+        // Null items are placeholders; the negated position gives each slot its own id. A
+        // non-null item that is not a Report throws on the cast.
+        if (item == null) return ReportEpoxyModelWithHolder_().id(-currentPosition)
         val report = item as Report
         return ReportEpoxyModelWithHolder_()
             .id(report.reportId)
