@@ -23,6 +23,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
+import com.beltadex.diary1.network.Resource
+import com.beltadex.diary1.network.param.LoginParam
+import com.beltadex.diary1.repository.UserRepository
+import kotlinx.coroutines.runBlocking
 import stubs.server.DiaryServer
 import java.io.File
 import java.io.FileOutputStream
@@ -92,6 +96,10 @@ abstract class AppTestBase {
         }
         throw AssertionError("timed out waiting for $what")
     }
+
+    /** The text of the last toast shown (utilcode's ToastUtils shows it in its own view). */
+    fun lastToast(): String? = shadowOf(RuntimeEnvironment.getApplication()).shownToasts.lastOrNull()
+        ?.view?.findViewById<android.widget.TextView>(android.R.id.message)?.text?.toString()
 
     fun currentFragment(activity: FragmentActivity): Fragment? =
         activity.supportFragmentManager.findFragmentById(R.id.container)?.let { root ->
