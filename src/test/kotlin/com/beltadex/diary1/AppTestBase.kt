@@ -23,10 +23,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
-import com.beltadex.diary1.network.Resource
-import com.beltadex.diary1.network.param.LoginParam
-import com.beltadex.diary1.repository.UserRepository
-import kotlinx.coroutines.runBlocking
 import stubs.server.DiaryServer
 import java.io.File
 import java.io.FileOutputStream

@@ -97,7 +97,7 @@ class ProfileTest : AppTestBase() {
         idle(700)
     }
 
-    private fun lastToast(): String? = ShadowToast.getLatestToast()?.let { t ->
+    private fun latestToastText(): String? = ShadowToast.getLatestToast()?.let { t ->
         t.view?.all(TextView::class.java)?.firstOrNull()?.text?.toString() ?: ShadowToast.getTextOfLatestToast()
     }
 
@@ -188,7 +188,7 @@ class ProfileTest : AppTestBase() {
         open(main, R.id.edit_profile_btn)
         val select = open(main, R.id.avatar_btn) as PhotoSelectFragment
         select.requireView().findViewById<View>(R.id.done).performClick()
-        waitUntil("the crop failure is told") { lastToast() == "图片裁剪失败" }
+        waitUntil("the crop failure is told") { latestToastText() == "图片裁剪失败" }
         assertTrue(visible(main) === select)
         main.onBackPressed()
         idle(700)
@@ -307,7 +307,7 @@ class ProfileTest : AppTestBase() {
 
         server.call("app/block/toggleBlock", mapOf("id" to ivy.id), bob.token)
         header.findViewById<View>(R.id.chat_btn).performClick()
-        waitUntil("the refusal is told") { lastToast() == "无法发起会话" }
+        waitUntil("the refusal is told") { latestToastText() == "无法发起会话" }
         assertTrue(visible(main) === profile)
         server.call("app/block/toggleBlock", mapOf("id" to ivy.id), bob.token)
         idle(700)
