@@ -21,9 +21,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import com.beltadex.diary1.network.Resource
-import com.blankj.utilcode.util.Utils
 import com.beltadex.diary1.network.param.LoginParam
 import com.beltadex.diary1.repository.UserRepository
+import com.blankj.utilcode.util.Utils
 import kotlinx.coroutines.runBlocking
 import stubs.server.DiaryServer
 import java.io.File

@@ -50,7 +50,7 @@ class VipTest : AppTestBase() {
 
     @Test
     fun anUnpaidOrderShowsTheFailureAndGrantsNoVip() {
-        val (main, vip) = openVip("unpaid@example.com")
+        val (main, vip) = openVip("vip-unpaid@example.com")
         val price = vip.findViewById<TextView>(R.id.pay_price_text)
         val type = vip.findViewById<TextView>(R.id.pay_type_text)
         assertEquals("the first package is chosen", "18", price.text.toString())
@@ -77,7 +77,7 @@ class VipTest : AppTestBase() {
 
     @Test
     fun aPaidOrderGrantsVip() {
-        val (main, vip) = openVip("paid@example.com")
+        val (main, vip) = openVip("vip-paid@example.com")
         EasyPay.setPaidForTest(true)
         vip.findViewById<View>(R.id.pay_btn).performClick()
         waitUntil("the success dialog") { ShadowDialog.getShownDialogs().any { it is AlertDialog } }
