@@ -8,7 +8,9 @@ import android.os.Looper
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import android.content.pm.PackageManager
 import org.junit.After
+import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -42,6 +44,18 @@ abstract class AppTestBase {
     }
 
     private val controllers = mutableListOf<ActivityController<*>>()
+
+    /**
+     * Android creates the manifest's content providers as the process starts (utilcode's one
+     * initialises its Utils there); Robolectric only creates them on first use.
+     */
+    @Before
+    fun startProviders() {
+        val app = RuntimeEnvironment.getApplication()
+        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
+            app.contentResolver.acquireContentProviderClient(it.authority)?.close()
+        }
+    }
 
     @After
     fun closeApp() {

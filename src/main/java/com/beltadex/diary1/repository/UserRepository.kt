@@ -67,10 +67,10 @@ class UserRepository(
         }
 
         sessionManager.run {
-            token = loginResponse.token
             // userInfo.user must be non-null here or this throws, after the transaction has
             // already committed.
             loginUserId = userInfo.user!!.userId
+            token = loginResponse.token
             admin = userInfo.isAdmin
             // Only a userTest of exactly 1 counts as test; every other value clears the flag.
             test = (userInfo.user.userTest == 1)

@@ -109,9 +109,9 @@ class ProfileFragment : BaseAuthFragment() {
                 requireView().findViewById<TextView>(R.id.username).text = user.userName
 
                 user.userSex?.let {
-                    // Only 0 gets the male icon; any other non-null value gets the female icon. A
-                    // null value leaves the current icon unchanged.
-                    if (it == 0) {
+                    // Only 1 (male, as complete info sets it) gets the male icon; any other non-null
+                    // value gets the female icon. A null value leaves the current icon unchanged.
+                    if (it == 1) {
                         requireView().findViewById<ImageView>(R.id.sex).setImageDrawable(
                                 IconicsDrawable(requireView().findViewById<ImageView>(R.id.sex).context)
                                         .icon(CustomFont.getIcon("fon_male"))

@@ -66,9 +66,9 @@ abstract class UserProfileHeaderEpoxyModel : EpoxyModelWithHolder<UserProfileHol
             // sex
             u.userSex?.let {
 
-                // A userSex of 0 shows the male icon in the primary colour. Any other value shows
-                // the female icon in blue. When userSex is null, the sex icon is not set.
-                if (it == 0) {
+                // A userSex of 1 (male) shows the male icon in the primary colour. Any other value
+                // shows the female icon in blue. When userSex is null, the sex icon is not set.
+                if (it == 1) {
                     holder.sex.setImageDrawable(
                         IconicsDrawable(holder.sex.context).icon(CustomFont.getIcon("fon_male"))
                             .size(IconicsSize.dp(12)).color(IconicsColor.colorRes(R.color.color_primary))
