@@ -33,8 +33,6 @@ class MainViewModel(
                 socketRepository.clearSocket()
             }
         }
-        // observeForever delivers an already-set value at once, so initSocket may run a second
-        // time here.
         if (sessionManager.isLogin().value == true) {
             socketRepository.initSocket()
         }

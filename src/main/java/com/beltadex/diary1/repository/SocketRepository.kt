@@ -61,7 +61,8 @@ class SocketRepository(
     }
 
     fun initSocket() {
-
+        // An existing socket already has its listeners; clearSocket lets a later login open a new one.
+        if (mSocket != null) return
         try {
             ensureSocket()
             mSocket?.apply {
