@@ -3,6 +3,7 @@ package com.beltadex.diary1.notification
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
 import com.beltadex.diary1.R
 import com.beltadex.diary1.feature.notification.notification.NotificationFragment
 import com.beltadex.diary1.feature.user_profile.UserProfileFragment
@@ -105,15 +106,22 @@ class NotificationsTest : NotiTestBase() {
     }
 
     @Test
-    fun systemNotificationsOpenFromTheContainer() {
+    fun systemNotificationsOpenFromTheContainerAndScrollToTheOldest() {
         server.register("n4a@x.com", "secret1", "Ann")
         server.backend.addSysNoti("维护通知", "服务器将于今晚维护", null)
+        // More than the paged list's first load (3 pages of 20), so the rows past it start as placeholders.
+        repeat(74) { server.backend.addSysNoti("公告 $it", "内容 $it", null) }
         loginAs("n4a@x.com", "secret1")
         val main = launchOnNotificationsTab()
         main.findViewById<View>(R.id.sys_noti_btn).performClick()
         waitUntil("the system notifications screen") { main.shown<SysNotiFragment>() != null }
         val page = main.shown<SysNotiFragment>()!!
-        waitUntil("the system notification") { rows(page).any { it.content() == "服务器将于今晚维护" } }
+        val list = page.requireView().findViewById<RecyclerView>(R.id.epoxy_recyclerview)
+        waitUntil("the oldest system notification, scrolling down") {
+            list.scrollToPosition(list.adapter!!.itemCount - 1)
+            idle(50)
+            rows(page).any { it.content() == "服务器将于今晚维护" }
+        }
         assertEquals("维护通知", rows(page).first { it.content() == "服务器将于今晚维护" }.findViewById<TextView>(R.id.title).text.toString())
     }
 }

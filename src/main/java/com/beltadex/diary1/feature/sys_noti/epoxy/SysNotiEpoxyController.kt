@@ -11,8 +11,9 @@ class SysNotiEpoxyController(
 ) : PagedListEpoxyController_(retryCallback) {
 
     override fun buildItemModel(currentPosition: Int, item: PagedListItem?): EpoxyModel<*> {
-        // Every item reaching here must be a SysNoti; any other PagedListItem, or null, throws a
-        // cast exception.
+        // Null items are placeholders; the negated position gives each slot its own id. A
+        // non-null item that is not a SysNoti throws on the cast.
+        if (item == null) return SysNotiEpoxyModelWithHolder_().id(-currentPosition)
         val noti = item as SysNoti
         // The notification id is the model id that Epoxy uses for diffing.
         return SysNotiEpoxyModelWithHolder_()
