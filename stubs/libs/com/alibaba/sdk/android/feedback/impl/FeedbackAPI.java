@@ -50,10 +50,10 @@ public final class FeedbackAPI {
         Activity activity = ActivityUtils.getTopActivity();
         EditText input = new EditText(activity);
         new AlertDialog.Builder(activity)
-                .setTitle("Feedback")
+                .setTitle("意见反馈")
                 .setView(input)
-                .setPositiveButton("Send", (dialog, which) -> sent.add(userNick + ": " + input.getText()))
-                .setNegativeButton("Cancel", null)
+                .setPositiveButton("发送", (dialog, which) -> sent.add(userNick + ": " + input.getText()))
+                .setNegativeButton("取消", null)
                 .show();
     }
 }
