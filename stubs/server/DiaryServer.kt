@@ -1,8 +1,7 @@
 /*
  * Stand-in for the servers the app talks to, none of which can be reached here:
  * - its own backend (DiaryApi, every endpoint a POST with a JSON body under <base>/api/; the logic
- *   is in DiaryBackend). The login token is taken from an `Authorization` header (the raw token
- *   or "Bearer <token>") or from a `token` header. Dates in REST replies are "yyyy-MM-dd HH:mm:ss".
+ *   is in DiaryBackend). The login token is taken from the `token` header. Dates in REST replies are "yyyy-MM-dd HH:mm:ss".
  * - its socket.io push server (engine.io v3, as socket.io-client 1.0.0 speaks, served by
  *   netty-socketio): a client connects with `?token=`, a bad token gets HTTP 401; the server emits
  *   "event" with a SocketMessage-shaped object (dates in epoch millis) when a follow, like, match
@@ -143,8 +142,7 @@ class DiaryServer private constructor() {
             path.startsWith("/api/") && ex.requestMethod == "POST" -> {
                 val text = ex.requestBody.readBytes().toString(Charsets.UTF_8)
                 val body = if (text.isBlank()) JsonObject() else JsonParser.parseString(text).asJsonObject
-                val auth = ex.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ")?.trim()
-                json(ex, backend.handle(path.removePrefix("/api/"), body, auth ?: ex.requestHeaders.getFirst("token")))
+                json(ex, backend.handle(path.removePrefix("/api/"), body, ex.requestHeaders.getFirst("token")))
             }
             path.startsWith("/duitang/napi/blog/list/by_search") -> duiTang(ex)
             path.startsWith("/photos/") -> {

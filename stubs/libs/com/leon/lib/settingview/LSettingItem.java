@@ -1,13 +1,13 @@
 /*
  * Stand-in for LSettingView's LSettingItem (com.leon.lib.settingview, not served here): a settings
- * row with an optional left icon, a left label, an optional right text and, on the right, an
- * arrow, nothing, a check box or a switch. A tap on a check box or switch row toggles it; any
- * change of its checked state, by tap or by setChecked, calls the listener with the new state.
- * A tap on any other row calls the listener with false.
+ * row with a left label, a right text that setRightText shows and, on the right, an arrow, nothing,
+ * a check box or a switch. A tap on a check box or switch row toggles it; any change of its
+ * checked state, by tap or by setChecked, calls the listener with the new state. A tap on any
+ * other row calls the listener with false.
  *
  * Layout XML sets it up with these attributes (read by name, so the app declares them, e.g. in a
- * declare-styleable "LSettingView"): leftText (string), leftIcon (reference), rightText (string),
- * isShowRightText (boolean), rightStyle (integer or enum: 0 arrow, 1 none, 2 check box, 3 switch).
+ * declare-styleable "LSettingView"): leftText (string) and rightStyle (integer or enum: 0 arrow,
+ * 1 none, 2 check box, 3 switch).
  */
 package com.leon.lib.settingview;
 
@@ -18,7 +18,6 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -41,15 +40,11 @@ public class LSettingItem extends RelativeLayout {
 
     public LSettingItem(Context context, AttributeSet attrs) {
         super(context, attrs);
-        String leftText = null, rightText = null;
-        int leftIcon = 0, rightStyle = 0;
-        boolean showRightText = false;
+        String leftText = null;
+        int rightStyle = 0;
         for (int i = 0; attrs != null && i < attrs.getAttributeCount(); i++) {
             String name = attrs.getAttributeName(i);
             if ("leftText".equals(name)) leftText = text(attrs, i);
-            else if ("rightText".equals(name)) rightText = text(attrs, i);
-            else if ("leftIcon".equals(name)) leftIcon = attrs.getAttributeResourceValue(i, 0);
-            else if ("isShowRightText".equals(name)) showRightText = attrs.getAttributeBooleanValue(i, false);
             else if ("rightStyle".equals(name)) rightStyle = attrs.getAttributeIntValue(i, 0);
         }
         int pad = (int) (16 * getResources().getDisplayMetrics().density);
@@ -57,21 +52,14 @@ public class LSettingItem extends RelativeLayout {
         row.setGravity(Gravity.CENTER_VERTICAL);
         row.setPadding(pad, pad * 3 / 4, pad, pad * 3 / 4);
         addView(row, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-        if (leftIcon != 0) {
-            ImageView icon = new ImageView(context);
-            icon.setImageResource(leftIcon);
-            icon.setPadding(0, 0, pad / 2, 0);
-            row.addView(icon);
-        }
         TextView left = new TextView(context);
         left.setText(leftText);
         left.setTextColor(Color.BLACK);
         left.setTextSize(15);
         row.addView(left, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         rightTextView = new TextView(context);
-        rightTextView.setText(rightText);
         rightTextView.setTextColor(Color.GRAY);
-        rightTextView.setVisibility(showRightText ? View.VISIBLE : View.GONE);
+        rightTextView.setVisibility(View.GONE);
         row.addView(rightTextView);
         if (rightStyle == 0) {
             TextView arrow = new TextView(context);

@@ -7,7 +7,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import com.alibaba.sdk.android.feedback.impl.FeedbackAPI
-import com.blankj.utilcode.util.AppUtils
 import com.beltadex.diary1.R
 import com.beltadex.diary1.feature.admin.report.ReportFragment
 import com.beltadex.diary1.feature.base.fragment.BaseFragment
@@ -17,7 +16,7 @@ import com.beltadex.diary1.util.clickWithDebounce
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
- * About: the app version, terms of use, feedback and, for admins, report review.
+ * About: terms of use, feedback and, for admins, report review.
  */
 class ProfileAboutFragment : BaseFragment() {
     companion object {
@@ -54,8 +53,6 @@ class ProfileAboutFragment : BaseFragment() {
     }
 
     private fun initViews() {
-        requireView().findViewById<TextView>(R.id.version_text).text =
-            "版本 ${AppUtils.getAppVersionName()}"
         if (viewModel.isAdmin()) {
             requireView().findViewById<TextView>(R.id.review_reports_btn).visibility = View.VISIBLE
         }

@@ -1,7 +1,8 @@
 /*
  * Stand-in for Alibaba's feedback SDK FeedbackAPI (not served): a sign-in backed service that is
- * not rebuilt here. It keeps the settings the app gives it; opening feedback asks for a text over the
- * current activity and keeps what is sent, under the user's nick, in memory.
+ * not rebuilt here. Of the settings the app gives it, it keeps only the user's nick; opening
+ * feedback asks for a text over the current activity and keeps what is sent, under that nick, in
+ * memory.
  */
 package com.alibaba.sdk.android.feedback.impl;
 
@@ -16,10 +17,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class FeedbackAPI {
-    private static Application application;
-    private static boolean translucent;
-    private static int backIcon;
-    private static int titleBarHeight;
     private static String userNick;
     private static final List<String> sent = new ArrayList<>();
 
@@ -27,19 +24,15 @@ public final class FeedbackAPI {
     }
 
     public static void init(Application app) {
-        application = app;
     }
 
     public static void setTranslucent(boolean value) {
-        translucent = value;
     }
 
     public static void setBackIcon(int resId) {
-        backIcon = resId;
     }
 
     public static void setTitleBarHeight(int px) {
-        titleBarHeight = px;
     }
 
     public static void setUserNick(String nick) {

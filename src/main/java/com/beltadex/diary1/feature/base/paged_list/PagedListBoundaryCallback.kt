@@ -46,7 +46,7 @@ abstract class PagedListBoundaryCallback(
     override fun onZeroItemsLoaded() {
         super.onZeroItemsLoaded()
         // A second zero-items callback is dropped while an INITIAL request is still running. -1L
-        // is sent as lastSyncTime for the first page.
+        // is sent as pageIndex for the first page.
         helper.runIfNotRunning(PagingRequestHelper.RequestType.INITIAL) { helperCallback ->
             getPageResponse(-1L, helperCallback)
         }

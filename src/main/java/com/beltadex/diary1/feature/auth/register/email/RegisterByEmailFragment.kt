@@ -52,13 +52,6 @@ class RegisterByEmailFragment : BaseFragment() {
         }
         email_input.addTextChangedListener(commonTextWatcher)
         password_input.addTextChangedListener(commonTextWatcher)
-
-        policy_btn.clickWithDebounce {
-            startPolicyActivity()
-        }
-        privacy_btn.clickWithDebounce {
-            startPrivacyActivity()
-        }
     }
 
     private fun initObserver() {
