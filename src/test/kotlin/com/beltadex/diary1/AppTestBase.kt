@@ -13,6 +13,8 @@ import org.junit.Before
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
+import com.beltadex.diary1.feature.base.paged_list.PagedListViewModel
+import com.beltadex.diary1.network.NetworkState
 import com.beltadex.diary1.network.Resource
 import com.beltadex.diary1.network.param.LoginParam
 import com.beltadex.diary1.repository.UserRepository
@@ -91,6 +93,15 @@ abstract class AppTestBase {
             Thread.sleep(20)
         }
         throw AssertionError("timed out waiting for $what")
+    }
+
+    /**
+     * Idles until [list] neither refreshes nor loads a page: a page still in flight would store its
+     * items again after a change made from the screen.
+     */
+    fun waitForPages(list: PagedListViewModel) = waitUntil("the pages loaded") {
+        listOf(list.refreshNetworkStateEventLiveData, list.pagingNetworkStateEventLiveData)
+            .none { it.value?.peekContent() is NetworkState.Loading }
     }
 
     /** The text of the last toast shown (utilcode's ToastUtils shows it in its own view). */

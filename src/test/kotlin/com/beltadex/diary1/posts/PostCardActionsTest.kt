@@ -35,6 +35,7 @@ class PostCardActionsTest : AppTestBase() {
         idle()
         val follow = main.shown<FollowPostFragment>()!!
         waitUntil("the followed posts") { follow.texts() == texts.toList() }
+        waitForPages(follow.viewModel)
         return main to follow
     }
 

@@ -9,6 +9,7 @@ import com.beltadex.diary1.AppTestBase
 import com.beltadex.diary1.MainActivity
 import com.beltadex.diary1.R
 import com.beltadex.diary1.feature.auth.login.LoginFragment
+import com.beltadex.diary1.feature.base.paged_list.PagedListViewModel
 import com.beltadex.diary1.feature.base.user_list.UserListEpoxyModelWithHolder
 import com.beltadex.diary1.feature.notification.notification.NotificationFragment
 import com.beltadex.diary1.feature.photo_view.PhotoViewActivity
@@ -50,6 +51,7 @@ class PostDetailTest : AppTestBase() {
         val main = launch(MainActivity::class.java)
         val now = main.shown<NowFragment>()!!
         waitUntil("the post") { "a text post to like" in now.texts() }
+        waitForPages(now.viewModel as PagedListViewModel)
 
         var popup = open(now, "a text post to like")
         val page = textPage(popup.text_post_viewpager)

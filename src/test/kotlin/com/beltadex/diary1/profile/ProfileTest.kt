@@ -28,7 +28,6 @@ import com.beltadex.diary1.feature.profile_edit_username.ProfileEditUsernameFrag
 import com.beltadex.diary1.feature.profile_favourite.ProfileFavouriteFragment
 import com.beltadex.diary1.feature.profile_settings.ProfileSettingsFragment
 import com.beltadex.diary1.feature.user_profile.UserProfileFragment
-import com.beltadex.diary1.network.NetworkState
 import com.beltadex.diary1.repository.SessionManager
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.gson.JsonObject
@@ -294,11 +293,7 @@ class ProfileTest : AppTestBase() {
         val profile = visible(main) as UserProfileFragment
         val view = profile.requireView()
         waitUntil("Bob's header and post") { row(list(profile), "bob's day") != null && row(list(profile), "Bob") != null }
-        // A page still in flight would store Bob as followed again after the toggle below.
-        waitUntil("Bob's pages loaded") {
-            listOf(profile.viewModel.refreshNetworkStateEventLiveData, profile.viewModel.pagingNetworkStateEventLiveData)
-                .none { it.value?.peekContent() is NetworkState.Loading }
-        }
+        waitForPages(profile.viewModel)
         assertEquals("Bob", view.findViewById<TextView>(R.id.toolbar_title_normal).text.toString())
         assertEquals("bob here", view.findViewById<TextView>(R.id.signature).text.toString())
         val header = row(list(profile), "Bob")!!
