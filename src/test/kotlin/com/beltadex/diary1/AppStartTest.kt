@@ -23,9 +23,9 @@ class AppStartTest : AppTestBase() {
         val splash = launch(SplashActivity::class.java)
         screenshot(splash.window.decorView, "01-splash")
         idle(3100) // the splash count-down
-        assertTrue("the start shows no toast: ${shadowOf(splash.application).shownToasts}",
-            shadowOf(splash.application).shownToasts.isEmpty())
-        val popup = shadowOf(splash.application).latestPopupWindow
+        val app = shadowOf(splash.application)
+        assertTrue("the start shows no toast: ${app.shownToasts}", app.shownToasts.isEmpty())
+        val popup = app.latestPopupWindow
         assertNotNull("the policy popup shows on a first run", popup)
         assertTrue(popup.isShowing)
         screenshot(popup.contentView, "02-policy-popup")
