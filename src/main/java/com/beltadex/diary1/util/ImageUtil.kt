@@ -38,9 +38,10 @@ object ImageUtil {
             DiaryApplication.INSTANCE.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)
                 .toString() + "/temp/" + UUID.randomUUID() + ".jpeg"
         )
-        // If the temp directory is absent, opening the stream throws FileNotFoundException, an
+        // The temp directory is made on first use; a file that still can't be opened throws an
         // IOException, so the caller receives the Error result.
         try {
+            imageFile.parentFile?.mkdirs()
             val fileOutputStream = FileOutputStream(imageFile)
             fileOutputStream.write(byteArrayOutputStream.toByteArray())
             fileOutputStream.flush()
@@ -168,8 +169,8 @@ object ImageUtil {
         } catch (e: IOException) {
             e.printStackTrace()
         }
-        // The result is a bare filesystem path with no scheme.
-        val parsedUri: Uri = Uri.parse(file1.absolutePath)
+        // A file:// Uri, which the content resolver can open.
+        val parsedUri: Uri = Uri.fromFile(file1)
         return parsedUri
     }
 }

@@ -35,7 +35,7 @@ object MediaStoreUtil {
 
         // Publish a new image.
         val imageDetails = ContentValues().apply {
-            put(MediaStore.Images.Media.MIME_TYPE, mimeType.name)
+            put(MediaStore.Images.Media.MIME_TYPE, mimeType.desc)
             displayName?.let { put(MediaStore.Images.Media.DISPLAY_NAME, displayName) }
             description?.let { put(MediaStore.Images.Media.DESCRIPTION, description) }
             title?.let { put(MediaStore.Images.Media.TITLE, title) }

@@ -14,6 +14,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
+import kotlin.coroutines.cancellation.CancellationException
 
 import okhttp3.ResponseBody
 
@@ -22,8 +23,8 @@ import retrofit2.Response
 import timber.log.Timber
 
 /**
- * Any thrown failure becomes null. A non-2xx response is returned unchanged, so callers still
- * check isSuccessful.
+ * Any thrown failure but a cancellation becomes null. A non-2xx response is returned unchanged,
+ * so callers still check isSuccessful.
  */
 suspend fun <T> safeApiCall(
     call: suspend () -> Response<T>,
@@ -34,6 +35,8 @@ suspend fun <T> safeApiCall(
 
         return response
     } catch (e: Throwable) {
+        // A cancelled caller stops here rather than going on with a failure.
+        if (e is CancellationException) throw e
         //网络请求错误
         return null
     }
@@ -81,6 +84,7 @@ suspend fun <T> safeApiCall1(
         return Resource.Error(
             Exception(errorMsg))
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         //网络请求错误
         return Resource.Error(Exception(e.message ?: errorMsg))
     }

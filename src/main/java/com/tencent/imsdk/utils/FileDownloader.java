@@ -94,8 +94,9 @@ public class FileDownloader extends AsyncTask<String, Integer, Boolean> {
         return false;
     }
 
-    protected void onProgressUpdate(Integer progress) {
-        ProgressInfo progressInfo = new ProgressInfo(progress.intValue(), totalLength);
+    @Override
+    protected void onProgressUpdate(Integer... progress) {
+        ProgressInfo progressInfo = new ProgressInfo(progress[0].intValue(), totalLength);
         progressCb.done(progressInfo);
     }
 

@@ -3,6 +3,7 @@ package com.beltadex.diary1.database
 import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.room.paging.LimitOffsetDataSource
+import com.beltadex.diary1.database.model.Message
 import com.beltadex.diary1.database.model.NowPost
 import com.beltadex.diary1.database.model.Noti
 import com.beltadex.diary1.database.model.Post
@@ -65,6 +66,15 @@ class AppDatabaseTest {
         assertEquals(listOf("second", "first"), page.map { it.post.postText })
         assertEquals(listOf("ann", "ann"), page.map { it.user.userName })
         assertEquals(listOf("first"), io { source.loadRange(1, 10) }.map { it.post.postText })
+    }
+
+    @Test
+    fun aNewLocalMessageIdIsBelowEveryStoredOne() {
+        fun message(id: String) = Message(id, 1, 0, "2", 1000, 1, "m$id", null, null, null, 0, 0)
+        io { db.messageDao().insert(listOf(message("7"))) }
+        assertEquals("with only server messages", -1L, io { db.messageDao().getNextLocalId() })
+        io { db.messageDao().insert(listOf(message("-1"), message("-10"))) }
+        assertEquals(-11L, io { db.messageDao().getNextLocalId() })
     }
 
     @Test

@@ -21,8 +21,8 @@ interface ConfigDao {
     fun clear()
 
     /**
-     * limit 1 returns a single row even if several rows share the key.
+     * limit 1 returns a single row even if several rows share the key; null when no row has it.
      */
     @Query("select * from configs where config_key=:key limit 1")
-    fun getConfigByKey(key: String): Config
+    fun getConfigByKey(key: String): Config?
 }

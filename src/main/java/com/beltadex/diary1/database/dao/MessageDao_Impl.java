@@ -276,8 +276,8 @@ public final class MessageDao_Impl implements MessageDao {
 
   @Override
   public long getNextLocalId() {
-    // As with getLoadMoreTime, an empty table still yields one row holding NULL.
-    final String _sql = "SELECT MIN(message_id) - 1 FROM message";
+    // Only local (negative) ids count; with none, MIN is NULL and the first local id is -1.
+    final String _sql = "SELECT IFNULL(MIN(CAST(message_id AS INTEGER)), 0) - 1 FROM message WHERE message_id < 0";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(db, _statement, false, null);

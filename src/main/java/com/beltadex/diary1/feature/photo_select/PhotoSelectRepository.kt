@@ -56,7 +56,7 @@ class PhotoSelectRepository(private val contentResolver: ContentResolver) {
             } finally {
                 cur.close()
             }
-        }
+        } else cur?.close()
         return list
     }
 }

@@ -33,8 +33,9 @@ val appModule = module {
         ).fallbackToDestructiveMigration().build()
     }
 
-    // One shared instance; the pattern uses a 24-hour clock and the device's default time zone.
-    single<SimpleDateFormat> {
+    // A new instance for each caller, as SimpleDateFormat is not thread-safe; the pattern uses a
+    // 24-hour clock and the device's default time zone.
+    factory<SimpleDateFormat> {
         SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
     }
 

@@ -1,10 +1,9 @@
 package com.beltadex.diary1.feature.base.enums
 
 /**
- * desc is a constructor parameter, not a property, so the MIME string is not readable from an
- * entry.
+ * desc is the MIME type string of the entry.
  */
-enum class ImageMimeEnum(desc: String) {
+enum class ImageMimeEnum(val desc: String) {
     JPEG("image/jpeg"),
     PNG("image/png"),
     WEBP("image/webp"),
