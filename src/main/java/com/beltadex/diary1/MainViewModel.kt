@@ -3,6 +3,8 @@ package com.beltadex.diary1
 import android.os.Bundle
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
+import com.beltadex.diary1.database.model.User
 import com.beltadex.diary1.feature.base.BaseUserViewModel
 import com.beltadex.diary1.feature.notification.notification.repository.NotificationRepository
 import com.beltadex.diary1.feature.notification.room.repository.RoomRepository
@@ -19,20 +21,24 @@ class MainViewModel(
     private val roomRepository: RoomRepository
 ) : BaseUserViewModel(userRepository) {
 
+    private val loginUserObserver = Observer<User> {
+        //viewModel中保持observeForever监听loginUserLiveData
+    }
+
+    // True opens the socket, while false or null clears it, on every change of login state.
+    private val isLoginObserver = Observer<Boolean> { isLogin ->
+        if (isLogin == true) {
+            socketRepository.initSocket()
+        } else {
+            socketRepository.clearSocket()
+        }
+    }
+
     init {
-        // observeForever ignores lifecycle, so this observer stays registered until it is removed
-        // with removeObserver.
-        sessionManager.loginUserLiveData.observeForever {
-            //viewModel中保持observeForever监听loginUserLiveData
-        }
-        // True opens the socket, while false or null clears it, on every change of login state.
-        sessionManager.isLogin().observeForever { isLogin ->
-            if (isLogin == true) {
-                socketRepository.initSocket()
-            } else {
-                socketRepository.clearSocket()
-            }
-        }
+        // observeForever ignores lifecycle, so these observers stay registered until onCleared
+        // removes them.
+        sessionManager.loginUserLiveData.observeForever(loginUserObserver)
+        sessionManager.isLogin().observeForever(isLoginObserver)
         if (sessionManager.isLogin().value == true) {
             socketRepository.initSocket()
         }
@@ -65,5 +71,11 @@ class MainViewModel(
     var followPostsRefreshTrigger = MutableLiveData<Event<Unit>>()
 
     var photoSelectResult = MutableLiveData<Event<Bundle>>()
+
+    override fun onCleared() {
+        sessionManager.loginUserLiveData.removeObserver(loginUserObserver)
+        sessionManager.isLogin().removeObserver(isLoginObserver)
+        super.onCleared()
+    }
 
 }

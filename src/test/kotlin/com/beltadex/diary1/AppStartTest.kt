@@ -2,13 +2,16 @@ package com.beltadex.diary1
 
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
+import androidx.lifecycle.ViewModelProvider
 import com.beltadex.diary1.feature.notification.NotiContainerFragment
 import com.beltadex.diary1.feature.posts_my_post.MyPostContainerFragment
 import com.beltadex.diary1.feature.posts_now.NowContainerFragment
 import com.beltadex.diary1.feature.profile.ProfileFragment
 import com.beltadex.diary1.feature.splash.SplashActivity
+import com.beltadex.diary1.feature.splash.SplashViewModel
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -58,11 +61,24 @@ class AppStartTest : AppTestBase() {
         }
         nav.selectedItemId = R.id.navigation_now
         idle(500)
+
+        controllerOf(main).pause().stop().destroy()
+        idle()
+        assertFalse("a finished main screen leaves nothing watching the login", main.sessionManager.isLogin().hasObservers())
     }
 
     @Test
     fun rejectingThePolicyAsksAgain() {
-        val (_, popup) = splashToPolicyPopup()
+        val (splash, shown) = splashToPolicyPopup()
+        fun countDown(activity: SplashActivity) = ViewModelProvider(activity)[SplashViewModel::class.java].countDownFinishedLiveData.value
+        val finished = countDown(splash)
+        // Turned after the count-down, the splash shows its popup again, and counts down no more.
+        val turned = controllerOf(splash).recreate().get()
+        idle(3100)
+        val popup = shadowOf(turned.application).latestPopupWindow
+        assertTrue("the popup shows again", popup !== shown && popup.isShowing)
+        assertTrue("no second count-down", countDown(turned) === finished)
+
         popup.contentView.findViewById<Toolbar>(R.id.toolbar).let { toolbar ->
             (0 until toolbar.childCount).map { toolbar.getChildAt(it) }
                 .first { it.contentDescription != null || it is android.widget.ImageButton }.performClick()

@@ -78,6 +78,10 @@ abstract class AppTestBase {
     fun <T : Activity> launch(type: Class<T>, intent: android.content.Intent? = null): T =
         Robolectric.buildActivity(type, intent).also { controllers += it }.setup().get().also { idle() }
 
+    /** The controller that [launch] made for [activity], to rotate or finish it as the system does. */
+    @Suppress("UNCHECKED_CAST")
+    fun <T : Activity> controllerOf(activity: T) = controllers.first { it.get() === activity } as ActivityController<T>
+
     /** Runs the main looper, and waits for background work that posts back to it, for up to [ms]. */
     fun idle(ms: Long = 0) {
         val looper = shadowOf(Looper.getMainLooper())

@@ -42,6 +42,11 @@ class ChatTest : NotiTestBase() {
         waitUntil("Bob's follow") { rows(page).size == 1 }
         rows(page)[0].performClick()
         waitUntil("Bob's profile with its chat button") { main.shown<UserProfileFragment>()?.view?.findViewById<View>(R.id.chat_btn) != null }
+        // A chat left before it has set itself up closes cleanly.
+        main.shown<UserProfileFragment>()!!.navToChat(server.backend.userIdOf(bob)!!)
+        main.supportFragmentManager.executePendingTransactions()
+        main.onBackPressed()
+        main.supportFragmentManager.executePendingTransactions()
         main.shown<UserProfileFragment>()!!.requireView().findViewById<View>(R.id.chat_btn).performClick()
         waitUntil("the chat") { main.shown<MessageFragment>()?.view?.findViewById<ChatLayout>(R.id.chat_layout)?.adapter != null }
         val chat = main.shown<MessageFragment>()!!.requireView().findViewById<ChatLayout>(R.id.chat_layout)

@@ -126,6 +126,21 @@ class PostCreateTest : AppTestBase() {
     }
 
     @Test
+    fun backTwiceOnAnEmptyEditorClosesOnlyTheEditor() {
+        server.register("create-back@j10.test", "secret1", "Bea")
+        val main = start("create-back@j10.test")
+        main.compose("")
+        main.onBackPressed()
+        Thread.sleep(250) // a second press before the first one's delayed close
+        main.onBackPressed()
+        waitUntil("the editor closes") { main.shown<PostCreateFragment>() == null }
+        Thread.sleep(400)
+        idle()
+        assertEquals(R.id.navigation_my_post, main.findViewById<BottomNavigationView>(R.id.bottom_nav).selectedItemId)
+        assertTrue(main.shown<MyPostContainerFragment>() != null)
+    }
+
+    @Test
     fun draftIsSavedAndALocalDraftIsKeptOnBack() {
         server.register("create-draft@j10.test", "secret1", "Dora")
         val main = start("create-draft@j10.test")

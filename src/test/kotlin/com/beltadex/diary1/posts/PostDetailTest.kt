@@ -3,6 +3,7 @@ package com.beltadex.diary1.posts
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.beltadex.diary1.AppTestBase
@@ -15,6 +16,7 @@ import com.beltadex.diary1.feature.notification.notification.NotificationFragmen
 import com.beltadex.diary1.feature.photo_view.PhotoViewActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.beltadex.diary1.feature.popup.PostDetailPopup
+import com.beltadex.diary1.feature.post_detail.PostDetailViewModel
 import com.beltadex.diary1.feature.posts_now.NowFragment
 import com.beltadex.diary1.feature.user_profile.UserProfileFragment
 import com.beltadex.diary1.feature.users_fav.FavUsersFragment
@@ -32,6 +34,8 @@ class PostDetailTest : AppTestBase() {
         idle()
         return now.postDetailPopup!!.also { assertTrue(it.isShowing) }
     }
+
+    private fun PostDetailPopup.field(name: String) = PostDetailPopup::class.java.getDeclaredField(name).apply { isAccessible = true }.get(this)
 
     /** The text page of the popup's pager, laid out. */
     private fun textPage(pager: ViewPager2): View {
@@ -63,6 +67,8 @@ class PostDetailTest : AppTestBase() {
 
         favText.performClick()
         idle()
+        assertFalse("the closed popup leaves no observers", (popup.field("viewModel") as PostDetailViewModel).postListItemLiveData.hasObservers())
+        assertFalse((popup.field("favUsersLiveData") as LiveData<*>).hasObservers())
         val favUsers = main.shown<FavUsersFragment>()!!
         waitUntil("the liked users") { favUsers.pagedListEpoxyController!!.adapter.copyOfModels.any { it.toString().contains("Vic") } }
         main.onBackPressed()

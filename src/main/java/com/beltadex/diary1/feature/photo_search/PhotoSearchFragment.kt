@@ -155,9 +155,9 @@ class PhotoSearchFragment : BaseFragment() {
                 }
                 is NetworkState.Loaded -> {
                     swipe_refresh_layout.isRefreshing = false
-                    // The scroll to the top waits 200 ms and runs in lifecycleScope, so it is
-                    // cancelled if the fragment is destroyed first.
-                    lifecycleScope.launch {
+                    // The scroll to the top waits 200 ms and runs in the view's lifecycleScope, so
+                    // it is cancelled if the view is destroyed first.
+                    viewLifecycleOwner.lifecycleScope.launch {
                         delay(200)
                         epoxy_recyclerview.scrollToPosition(0)
                     }

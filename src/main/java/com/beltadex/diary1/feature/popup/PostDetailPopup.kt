@@ -18,6 +18,7 @@ import android.widget.TextView
 
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 
@@ -84,6 +85,8 @@ class PostDetailPopup(
     var isSelf = false
 
     private val favUsersLiveData = MutableLiveData(listOf<FavUser>())
+
+    private lateinit var postListItemObserver: Observer<PostListItem>
 
     init {
         setContentView(R.layout.fragment_dialog_post_detail)
@@ -354,7 +357,9 @@ class PostDetailPopup(
                 }
 
                 // Re-renders the avatars and label whenever the fav list changes, scoped to the
-                // fragment's lifecycle. A null or empty list hides both but keeps their space.
+                // fragment's lifecycle until the popup is dismissed, one observer for the holder
+                // last bound. A null or empty list hides both but keeps their space.
+                favUsersLiveData.removeObservers(fragment)
                 favUsersLiveData.observe(fragment) {
                     val list = it
                     if (list.isNullOrEmpty()) {
@@ -491,8 +496,9 @@ class PostDetailPopup(
 
     private fun initObserver() {
         // Each fetched item replaces the fav list and updates the heart icon. A null item or post
-        // is ignored. In self mode fav_btn is the edit button, so its icon is left alone.
-        viewModel.postListItemLiveData.observeForever { item ->
+        // is ignored. In self mode fav_btn is the edit button, so its icon is left alone. Removed
+        // again when the popup is dismissed.
+        postListItemObserver = Observer { item ->
             item?.post?.let { post ->
                 favUsersLiveData.value = GsonConverter.string2FavUserList(post.postFavUsers)
                 if (!isSelf) {
@@ -512,6 +518,7 @@ class PostDetailPopup(
                 }
             }
         }
+        viewModel.postListItemLiveData.observeForever(postListItemObserver)
 
         // Favourite toggle results go to the fragment, scoped to its view lifecycle.
         commonViewModel.favoriteEventResourceLiveData.observe(
@@ -520,6 +527,12 @@ class PostDetailPopup(
             fragment.handleEventResource(it)
         }
 
+    }
+
+    override fun onDismiss() {
+        viewModel.postListItemLiveData.removeObserver(postListItemObserver)
+        favUsersLiveData.removeObservers(fragment)
+        super.onDismiss()
     }
 
     /**

@@ -32,7 +32,6 @@ import com.beltadex.diary1.util.hideKeyboard
 import com.tencent.qcloud.tim.uikit.utils.SharedPreferenceUtils
 import kotlinx.android.synthetic.main.fragment_post_create.*
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -83,6 +82,13 @@ class PostCreateFragment : BaseFragment(), IOnBackPressed {
                 alertMsgDialog.show()
             }
         }
+    }
+
+    override fun onDestroyView() {
+        // The keyboard listener and the progress dialog are made again with the next view.
+        KeyboardUtils.unregisterSoftInputChangedListener(requireActivity().window)
+        progressDialog?.dismiss()
+        super.onDestroyView()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -362,16 +368,12 @@ class PostCreateFragment : BaseFragment(), IOnBackPressed {
     }
 
     private fun saveToSP() {
-        // Empty text writes nothing, and any values already stored stay as they were. The image is
-        // stored only when imageUri is non-empty.
+        // Empty text writes nothing, and any values already stored stay as they were. Without an
+        // image, the stored image becomes empty, which readFromSP skips.
         if (post_text_input.text.toString().isEmpty()) return
 
         SharedPreferenceUtils.putData(postViewModel.sharedPreferences, "SP_KEY_TEXT", post_text_input?.text?.toString())
-        postViewModel.imageUri?.let {
-            if (it.isNotEmpty()) {
-                SharedPreferenceUtils.putData(postViewModel.sharedPreferences, "SP_KEY_IMAGE", it)
-            }
-        }
+        SharedPreferenceUtils.putData(postViewModel.sharedPreferences, "SP_KEY_IMAGE", postViewModel.imageUri ?: "")
     }
 
     /**
@@ -388,9 +390,9 @@ class PostCreateFragment : BaseFragment(), IOnBackPressed {
     // Hides the keyboard, then runs the callback on the main thread after a short delay
     fun nav(callback: () -> Unit) {
         requireActivity().hideKeyboard()
-        GlobalScope.launch(Dispatchers.Default) {
-            // The callback runs 300 ms after hideKeyboard is requested, on the main thread.
-            // GlobalScope is not tied to this fragment's lifecycle.
+        lifecycleScope.launch(Dispatchers.Default) {
+            // The callback runs 300 ms after hideKeyboard is requested, on the main thread, unless
+            // the fragment is destroyed first, as when an earlier callback has popped it.
             delay(300)
             withContext(Dispatchers.Main) {
                 callback()

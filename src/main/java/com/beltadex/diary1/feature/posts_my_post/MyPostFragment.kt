@@ -50,9 +50,9 @@ class MyPostFragment : PostListFragment() {
         })
         mainViewModel.scrollToTopTrigger.observe(viewLifecycleOwner, Observer {
             if (it.getContentIfNotHandled() != null) {
-                lifecycleScope.launch {
+                viewLifecycleOwner.lifecycleScope.launch {
                     // Waits 500 ms off the main thread. The scroll then runs back on the lifecycle
-                    // scope's main dispatcher.
+                    // scope's main dispatcher, unless the view is destroyed first.
                     withContext(Dispatchers.IO) {
                         delay(500)
                     }

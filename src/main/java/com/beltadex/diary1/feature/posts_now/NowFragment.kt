@@ -110,6 +110,8 @@ class NowFragment : PagedListFragment() {
             Environment.DIRECTORY_DOWNLOADS
         ).toString() + "/magnet/upgrade"
         updateConfig.apkSaveName = versionInfo.versionName
+        // The download can outlast this screen, so its toasts use the application's context.
+        val appContext = requireContext().applicationContext
 
         UpdateAppUtils
             .getInstance()
@@ -120,11 +122,11 @@ class NowFragment : PagedListFragment() {
             .uiConfig(uiConfig)
             .setUpdateDownloadListener(object : UpdateDownloadListener {
                 override fun onStart() {
-                    Toasty.info(requireContext(), "开始下载更新...").show()
+                    Toasty.info(appContext, "开始下载更新...").show()
                 }
 
                 override fun onError(throwable: Throwable) {
-                    Toasty.error(requireContext(), "更新下载失败!").show()
+                    Toasty.error(appContext, "更新下载失败!").show()
                 }
 
                 override fun onDownload(progress: Int) {
@@ -132,7 +134,7 @@ class NowFragment : PagedListFragment() {
                 }
 
                 override fun onFinish() {
-                    Toasty.success(requireContext(), "更新下载完成").show()
+                    Toasty.success(appContext, "更新下载完成").show()
                 }
             })
             .update()

@@ -143,7 +143,7 @@ class ProfileEditFragment : BaseFragment() {
                             .into(_avtar)
                     } else {
                         val avtar = requireView().findViewById(R.id.avatar) as CircleImageView
-                        avtar.setBackgroundResource(R.mipmap.default_avatar)
+                        avtar.setImageResource(R.mipmap.default_avatar)
                     }
                 } ?: kotlin.run {
                     val avtar = requireView().findViewById(R.id.avatar) as CircleImageView

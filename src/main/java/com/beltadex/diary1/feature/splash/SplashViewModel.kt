@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.beltadex.diary1.feature.base.BaseViewModel
 import com.beltadex.diary1.util.Event
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -20,8 +21,14 @@ class SplashViewModel : BaseViewModel() {
      */
     var permissionDenied: Boolean = false
 
+    private var countDownJob: Job? = null
+
+    /**
+     * Runs once per view model, so an activity made again on rotation does not count down again.
+     */
     fun startCountDown() {
-        viewModelScope.launch {
+        if (countDownJob != null) return
+        countDownJob = viewModelScope.launch {
             // Same 3000 ms as the logo fade, so the fade ends as the countdown does.
             delay(3000)
             // LiveData keeps this value, so an observer registered later still receives it.

@@ -10,7 +10,8 @@ import com.beltadex.diary1.util.clickWithDebounce
 
 abstract class BaseAuthFragment : BaseFragment() {
 
-    // Set once the logged-out state has been handled, so repeated logged-out events are ignored
+    // Set once the logged-out state has been handled for the current view, so repeated logged-out
+    // events are ignored
     var loggedOut = false
 
     abstract val loginView: View?
@@ -20,6 +21,8 @@ abstract class BaseAuthFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // A new view, as on return from the login page, still needs its login or main content.
+        loggedOut = false
 
         // Tied to viewLifecycleOwner, so the observer is removed with the view. Every true value
         // re-runs main-content setup.

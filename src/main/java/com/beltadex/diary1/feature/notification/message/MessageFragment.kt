@@ -128,10 +128,11 @@ class MessageFragment : BaseFragment() {
                     return
                 }
                 requireActivity().hideKeyboard()
+                // One's own messages open one's own profile, the peer's open the peer's.
                 mFragmentNavigation.pushFragment(
                     UserProfileFragment.newInstance(
                         1,
-                        userListItem.userId
+                        if (timMessage.isSelf) viewModel.sessionManager.loginUserId else userListItem.userId
                     )
                 )
             }
@@ -269,6 +270,7 @@ class MessageFragment : BaseFragment() {
         mIsLoading = true
         if (!mIsMore) {
             mIsLoading = false
+            return
         }
 
         //检查是否存在网络
@@ -372,7 +374,7 @@ class MessageFragment : BaseFragment() {
     override fun onDestroy() {
         super.onDestroy()
         // 退出单聊界面
-        // exit chat layout
-        mChatLayout.exitChat()
+        // exit chat layout; a chat closed before its view was set up has none to exit
+        if (::mChatLayout.isInitialized) mChatLayout.exitChat()
     }
 }

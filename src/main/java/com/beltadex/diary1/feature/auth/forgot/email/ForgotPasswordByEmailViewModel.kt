@@ -53,9 +53,11 @@ class ForgotPasswordByEmailViewModel constructor(val userRepository: UserReposit
 
     // Counts down from 60 to 0 once per second; -2 marks completion, -1 an idle or interrupted state
     private fun startCounting() {
-        // Cancel any running countdown first so two loops never post interleaved values.
-        job?.cancel()
+        // Cancel any running countdown first, and let it finish, so two loops never post
+        // interleaved values.
+        val previous = job?.apply { cancel() }
         job = viewModelScope.launch(Dispatchers.IO) {
+            previous?.join()
             try {
                 count.postValue(-1)
                 for (i in 60 downTo 0) {
