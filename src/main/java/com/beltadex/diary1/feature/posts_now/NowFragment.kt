@@ -22,9 +22,11 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import update.UpdateAppUtils
 
+private const val SPAN_COUNT = 3
+
 class NowFragment : PagedListFragment() {
     override val isGrid: Boolean = true
-    override val spanCount = 3
+    override val spanCount = SPAN_COUNT
     override val layoutId: Int = R.layout.fragment_now
 
     override val viewModel: BaseAuthViewModel get() = nowPostViewModel

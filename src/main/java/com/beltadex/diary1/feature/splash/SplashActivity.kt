@@ -18,6 +18,12 @@ import com.beltadex.diary1.feature.policy.PolicyActivity
 import kotlinx.android.synthetic.main.activity_splash.*
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
+/**
+ * Key in the default shared preferences. It is true once the user confirms the policy. Renaming it
+ * shows the dialog again.
+ */
+internal const val SP_KEY_POLICY_DIALOG_SHOWED = "SP_KEY_POLICY_DIALOG_SHOWED"
+
 class SplashActivity : BaseActivity(), PolicyPopup.PolicyPopupCallbacks {
 
     private val viewModel: SplashViewModel by viewModel()

@@ -2,6 +2,12 @@ package com.beltadex.diary1.feature.base.fragment
 
 import com.beltadex.diary1.feature.base.BaseViewModel
 
+/**
+ * Values for BaseAuthViewModel.currentView; only equality with VIEW_MAIN is tested.
+ */
+const val VIEW_LOGIN = 1
+const val VIEW_MAIN = 2
+
 abstract class BaseAuthViewModel : BaseViewModel() {
 
     /**

@@ -1,11 +1,21 @@
 package com.beltadex.diary1.feature.base.paged_list
 
+import androidx.recyclerview.widget.DiffUtil
 import com.airbnb.epoxy.EpoxyModel
 import com.airbnb.epoxy.paging.PagedListEpoxyController
 import com.beltadex.diary1.network.NetworkState
 import com.beltadex.diary1.ui.epoxy.PaddingBottomRowModel_
 import com.beltadex.diary1.ui.epoxy.PagingNetworkStateRow_
 import com.beltadex.diary1.util.Event
+
+/**
+ * Identity is decided by pagedListItemId. Content equality is left to each item's own comparison.
+ */
+val itemDiffCallback = object : DiffUtil.ItemCallback<PagedListItem>() {
+    override fun areItemsTheSame(oldItem: PagedListItem, newItem: PagedListItem): Boolean = oldItem.pagedListItemId() == newItem.pagedListItemId()
+
+    override fun areContentsTheSame(oldItem: PagedListItem, newItem: PagedListItem): Boolean = oldItem.arePagedListItemContentsTheSame(newItem)
+}
 
 /**
  * Adds a paging status row and a bottom padding row after the list items. The row's retry calls

@@ -1,11 +1,21 @@
 package com.beltadex.diary1.feature.photo_search.epoxy
 
+import androidx.recyclerview.widget.DiffUtil
 import com.airbnb.epoxy.EpoxyModel
 import com.airbnb.epoxy.paging.PagedListEpoxyController
 import com.beltadex.diary1.network.NetworkState
 import com.beltadex.diary1.network.bean.SearchedPhoto
 import com.beltadex.diary1.ui.epoxy.PagingNetworkStateRow_
 import com.beltadex.diary1.util.Event
+
+/**
+ * Photos are the same item, and show the same content, when their urls match.
+ */
+val itemDiffCallback = object : DiffUtil.ItemCallback<SearchedPhoto>() {
+    override fun areItemsTheSame(oldItem: SearchedPhoto, newItem: SearchedPhoto): Boolean = oldItem.url == newItem.url
+
+    override fun areContentsTheSame(oldItem: SearchedPhoto, newItem: SearchedPhoto): Boolean = oldItem.url == newItem.url
+}
 
 class PhotoSearchEpoxyController(
     private val retryCallback: () -> Unit,

@@ -20,6 +20,11 @@ import java.util.concurrent.Executor
 
 import retrofit2.Response
 
+/**
+ * Page size handed to the follow boundary callback.
+ */
+internal const val PAGE_SIZE = 20
+
 class FollowPostRepository(
     private val api: DiaryApi,
     private val db: AppDatabase,

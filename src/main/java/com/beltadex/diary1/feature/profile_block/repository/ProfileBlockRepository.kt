@@ -17,6 +17,11 @@ import com.beltadex.diary1.util.Event
 import java.util.concurrent.Executor
 import retrofit2.Response
 
+/**
+ * Number of items asked for in each network page request.
+ */
+internal const val PAGE_SIZE = 20
+
 class ProfileBlockRepository(
     private val api: DiaryApi,
     private val db: AppDatabase,

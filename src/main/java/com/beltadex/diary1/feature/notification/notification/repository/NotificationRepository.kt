@@ -23,6 +23,11 @@ import retrofit2.Response
 import java.util.concurrent.Executor
 
 /**
+ * Private to this file, so other repositories keep their own page size.
+ */
+private const val PAGE_SIZE = 20
+
+/**
  * Notification list backed by the API, with local rows in the noti DAO used for paging and unread
  * counts.
  */
@@ -34,7 +39,7 @@ class NotificationRepository(val api: DiaryApi, val db: AppDatabase, private val
             api,
             ioExecutor,
             this::handleSuccessfulLoadPage,
-            20
+            PAGE_SIZE
         )
 
     override suspend fun getRefreshResponse(pagedListParam: PagedListParam): Response<SR<PagedListResponse>> =

@@ -23,6 +23,11 @@ import retrofit2.Response
 import java.util.concurrent.Executor
 
 /**
+ * File-private, so it stays separate from the notification page size.
+ */
+private const val PAGE_SIZE = 20
+
+/**
  * Every mutation here calls the server first and changes the local room table only on success, so
  * the table never shows an unconfirmed change.
  */
@@ -35,7 +40,7 @@ class RoomRepository(val api: DiaryApi, val db: AppDatabase, private val ioExecu
             api,
             ioExecutor,
             ::handleSuccessfulLoadPage,
-            20,
+            PAGE_SIZE,
         )
     }
 

@@ -1,1 +1,0 @@
-package com.beltadex.diary1.feature.profile_favourite.repository
