@@ -144,7 +144,7 @@ class MainActivity : BaseActivity(),
                     R.anim.fade_in,
                     R.anim.fade_out
                 ).build()
-            fragmentHideStrategy = 1
+            fragmentHideStrategy = FragNavController.HIDE
             // Keeps the bottom bar selection in step with tab history navigation
             navigationStrategy =
                 UniqueTabHistoryStrategy(object : FragNavSwitchController {
@@ -153,16 +153,16 @@ class MainActivity : BaseActivity(),
                     // ignored.
                     override fun switchTab(index: Int, transactionOptions: FragNavTransactionOptions?) {
                         when(index) {
-                            0 ->
+                            INDEX_NOW ->
                                 bottom_nav.selectedItemId =
                                     R.id.navigation_now
-                            1 ->
+                            INDEX_HOME ->
                                 bottom_nav.selectedItemId =
                                     R.id.navigation_my_post
-                            2 ->
+                            INDEX_NOTI ->
                                 bottom_nav.selectedItemId =
                                     R.id.navigation_notification
-                            3 ->
+                            INDEX_PROFILE ->
                                 bottom_nav.selectedItemId =
                                     R.id.navigation_profile
                         }
@@ -170,7 +170,7 @@ class MainActivity : BaseActivity(),
                 })
             // Starts on tab 0. When savedInstanceState is not null, the controller restores its
             // saved stacks instead.
-            initialize(0, savedInstanceState)
+            initialize(INDEX_NOW, savedInstanceState)
         }
         // Only a fresh start sets the selection. The listener is not attached yet, so this does
         // not call switchTab; the controller is already on tab 0.
@@ -180,16 +180,16 @@ class MainActivity : BaseActivity(),
         bottom_nav.setOnNavigationItemSelectedListener { item ->
             when (item.itemId) {
                 R.id.navigation_my_post -> {
-                    fragNavController.switchTab(1)
+                    fragNavController.switchTab(INDEX_HOME)
                 }
                 R.id.navigation_now -> {
-                    fragNavController.switchTab(0)
+                    fragNavController.switchTab(INDEX_NOW)
                 }
                 R.id.navigation_notification -> {
-                    fragNavController.switchTab(2)
+                    fragNavController.switchTab(INDEX_NOTI)
                 }
                 R.id.navigation_profile -> {
-                    fragNavController.switchTab(3)
+                    fragNavController.switchTab(INDEX_PROFILE)
                 }
             }
             // Returning true marks any tapped item as selected, even an id not listed above.
@@ -305,10 +305,10 @@ class MainActivity : BaseActivity(),
 
     override fun getRootFragment(index: Int): Fragment {
         return when (index) {
-            0 -> NowContainerFragment.newInstance(0)
-            1 -> MyPostContainerFragment.newInstance(0)
-            2 -> NotiContainerFragment.newInstance(0)
-            3 -> ProfileFragment.newInstance(0)
+            INDEX_NOW -> NowContainerFragment.newInstance(0)
+            INDEX_HOME -> MyPostContainerFragment.newInstance(0)
+            INDEX_NOTI -> NotiContainerFragment.newInstance(0)
+            INDEX_PROFILE -> ProfileFragment.newInstance(0)
             else -> throw IllegalStateException("Need to send an index that we know")
         }
     }

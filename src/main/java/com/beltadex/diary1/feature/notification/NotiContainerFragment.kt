@@ -9,6 +9,7 @@ import com.google.android.material.tabs.TabLayout
 import com.beltadex.diary1.R
 import com.beltadex.diary1.feature.base.BaseViewModel
 import com.beltadex.diary1.feature.base.fragment.BaseContainerFragment
+import com.beltadex.diary1.feature.base.fragment.BaseNavFragment
 import com.beltadex.diary1.feature.sys_noti.SysNotiFragment
 import com.beltadex.diary1.util.clickWithDebounce
 
@@ -59,7 +60,7 @@ class NotiContainerFragment : BaseContainerFragment() {
     companion object {
         fun newInstance(instance: Int): NotiContainerFragment {
             val args = Bundle()
-            args.putInt("com.ncapdevi.sample.argsInstance", instance)
+            args.putInt(BaseNavFragment.ARGS_INSTANCE, instance)
 
             val fragment = NotiContainerFragment()
             fragment.arguments = args

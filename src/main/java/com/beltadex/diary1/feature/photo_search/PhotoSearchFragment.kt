@@ -18,6 +18,7 @@ import com.blankj.utilcode.util.KeyboardUtils
 import com.beltadex.diary1.R
 import com.beltadex.diary1.feature.base.BaseViewModel
 import com.beltadex.diary1.feature.base.fragment.BaseFragment
+import com.beltadex.diary1.feature.base.fragment.BaseNavFragment
 import com.beltadex.diary1.feature.photo_search.epoxy.PhotoSearchEpoxyController
 import com.beltadex.diary1.feature.photo_view.PhotoViewActivity
 import com.beltadex.diary1.network.NetworkState
@@ -45,7 +46,7 @@ class PhotoSearchFragment : BaseFragment() {
     companion object {
         fun newInstance(instance: Int): PhotoSearchFragment {
             val args = Bundle()
-            args.putInt("com.ncapdevi.sample.argsInstance", instance)
+            args.putInt(BaseNavFragment.ARGS_INSTANCE, instance)
             val fragment = PhotoSearchFragment()
             fragment.arguments = args
             return fragment
@@ -109,7 +110,7 @@ class PhotoSearchFragment : BaseFragment() {
                     hideKeyboard(requireActivity())
                     search_view.clearFocus()
                     val intent = Intent(requireContext(), PhotoViewActivity::class.java)
-                    intent.putExtra("URL", it.url)
+                    intent.putExtra(BaseNavFragment.ARGS_URL, it.url)
                     startActivity(intent)
                 }
             )

@@ -22,6 +22,7 @@ import com.mikepenz.iconics.typeface.library.community.material.CommunityMateria
 import com.beltadex.diary1.R
 import com.beltadex.diary1.feature.base.BaseViewModel
 import com.beltadex.diary1.feature.base.fragment.BaseFragment
+import com.beltadex.diary1.feature.base.fragment.BaseNavFragment
 import com.beltadex.diary1.feature.photo_search.PhotoSearchFragment
 import com.beltadex.diary1.feature.photo_select.adapter.AlbumAdapter
 import com.beltadex.diary1.feature.photo_select.adapter.ImageGridAdapter
@@ -122,8 +123,8 @@ class PhotoSelectFragment : BaseFragment() {
                     // arguments!! throws unless the fragment was built through newInstance, which
                     // stores REQUEST_CODE. The code is echoed back so the receiver can tell which
                     // request this crop answers.
-                    putInt("REQUEST_CODE", arguments!!.getInt("REQUEST_CODE"))
-                    putParcelable("RESULT_IMAGE_URI", uri)
+                    putInt(REQUEST_CODE, arguments!!.getInt(REQUEST_CODE))
+                    putParcelable(RESULT_IMAGE_URI, uri)
                 }
                 // The result goes out through the shared mainViewModel as a one-shot Event, and
                 // only then is this screen popped.
@@ -273,8 +274,8 @@ class PhotoSelectFragment : BaseFragment() {
     companion object {
         fun newInstance(instance: Int, requestCode: Int) = PhotoSelectFragment().apply {
             arguments = Bundle().apply {
-                putInt("com.ncapdevi.sample.argsInstance", instance)
-                putInt("REQUEST_CODE", requestCode)
+                putInt(BaseNavFragment.ARGS_INSTANCE, instance)
+                putInt(REQUEST_CODE, requestCode)
             }
         }
     }

@@ -40,6 +40,7 @@ import com.beltadex.diary1.R
 import com.beltadex.diary1.database.converter.GsonConverter
 import com.beltadex.diary1.database.vo.FavUser
 import com.beltadex.diary1.feature.base.CommonViewModel
+import com.beltadex.diary1.feature.base.fragment.BaseNavFragment
 import com.beltadex.diary1.feature.base.fragment.CommonFragment
 import com.beltadex.diary1.feature.base.post_list.PostListItem
 import com.beltadex.diary1.feature.notification.notification.NotificationFragment
@@ -565,7 +566,7 @@ class PostDetailPopup(
         val intent = Intent(fragment.requireContext(), PhotoViewActivity::class.java)
         // Only reachable from the empty page, which exists only for image posts, and those have a
         // non-empty postImage.
-        intent.putExtra("URL", postListItem.post.postImage!!)
+        intent.putExtra(BaseNavFragment.ARGS_URL, postListItem.post.postImage!!)
         fragment.startActivity(intent)
     }
 

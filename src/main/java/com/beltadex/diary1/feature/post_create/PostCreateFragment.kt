@@ -22,7 +22,11 @@ import com.beltadex.diary1.R
 import com.beltadex.diary1.database.model.Post
 import com.beltadex.diary1.feature.base.BaseViewModel
 import com.beltadex.diary1.feature.base.fragment.BaseFragment
+import com.beltadex.diary1.feature.base.fragment.BaseNavFragment
 import com.beltadex.diary1.feature.photo_select.PhotoSelectFragment
+import com.beltadex.diary1.feature.photo_select.REQUEST_CODE
+import com.beltadex.diary1.feature.photo_select.REQUEST_CODE_PHOTO_SELECT_FOR_POST
+import com.beltadex.diary1.feature.photo_select.RESULT_IMAGE_URI
 import com.beltadex.diary1.network.Resource
 import com.beltadex.diary1.ui.nav.IOnBackPressed
 import com.beltadex.diary1.util.Event
@@ -95,9 +99,9 @@ class PostCreateFragment : BaseFragment(), IOnBackPressed {
         super.onCreate(savedInstanceState)
         arguments?.let {
             // Missing arguments leave isDraft and isEdit false and post null.
-            postViewModel.isDraft = it.getBoolean("IS_DRAFT")
-            postViewModel.isEdit = it.getBoolean("IS_EDIT")
-            postViewModel.post = it.getParcelable("POST")
+            postViewModel.isDraft = it.getBoolean(BaseNavFragment.ARGS_IS_DRAFT)
+            postViewModel.isEdit = it.getBoolean(BaseNavFragment.ARGS_IS_EDIT)
+            postViewModel.post = it.getParcelable(BaseNavFragment.ARGS_POST)
         }
     }
 
@@ -142,7 +146,7 @@ class PostCreateFragment : BaseFragment(), IOnBackPressed {
             requireActivity().hideKeyboard()
             nav {
                 mFragmentNavigation.pushFragment(
-                    PhotoSelectFragment.newInstance(1, 1111)
+                    PhotoSelectFragment.newInstance(1, REQUEST_CODE_PHOTO_SELECT_FOR_POST)
                 )
             }
         }
@@ -163,7 +167,7 @@ class PostCreateFragment : BaseFragment(), IOnBackPressed {
         post_image_image_view.clickWithDebounce(600L) {
             nav {
                 mFragmentNavigation.pushFragment(
-                    PhotoSelectFragment.newInstance(1, 1111)
+                    PhotoSelectFragment.newInstance(1, REQUEST_CODE_PHOTO_SELECT_FOR_POST)
                 )
             }
         }
@@ -275,9 +279,9 @@ class PostCreateFragment : BaseFragment(), IOnBackPressed {
             viewLifecycleOwner,
             Observer { bundleEvent ->
 
-                if (bundleEvent.peekContent().getInt("REQUEST_CODE") == 1111) {
+                if (bundleEvent.peekContent().getInt(REQUEST_CODE) == REQUEST_CODE_PHOTO_SELECT_FOR_POST) {
                     bundleEvent.getContentIfNotHandled()?.apply {
-                        val imageUri = getParcelable<Uri>("RESULT_IMAGE_URI")
+                        val imageUri = getParcelable<Uri>(RESULT_IMAGE_URI)
                         // show photo
                         imageUri?.let {
                             imageUri.toString()?.let {
@@ -438,12 +442,12 @@ class PostCreateFragment : BaseFragment(), IOnBackPressed {
         ): PostCreateFragment {
             val args = Bundle().apply {
                 // onCreate reads only IS_DRAFT, IS_EDIT and POST, not this value.
-                putInt("com.ncapdevi.sample.argsInstance", instance)
-                putBoolean("IS_DRAFT", isDraft)
-                putBoolean("IS_EDIT", isEdit)
+                putInt(BaseNavFragment.ARGS_INSTANCE, instance)
+                putBoolean(BaseNavFragment.ARGS_IS_DRAFT, isDraft)
+                putBoolean(BaseNavFragment.ARGS_IS_EDIT, isEdit)
                 // post is null unless editing. In edit mode with a null post, publish does
                 // nothing.
-                putParcelable("POST", post)
+                putParcelable(BaseNavFragment.ARGS_POST, post)
             }
             return PostCreateFragment().apply {
                 arguments = args

@@ -12,6 +12,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.beltadex.diary1.R
 import com.beltadex.diary1.feature.base.BaseViewModel
 import com.beltadex.diary1.feature.base.fragment.BaseContainerFragment
+import com.beltadex.diary1.feature.base.fragment.BaseNavFragment
 import com.beltadex.diary1.feature.post_create.PostCreateFragment
 import com.beltadex.diary1.util.clickWithDebounce
 
@@ -76,7 +77,7 @@ class MyPostContainerFragment : BaseContainerFragment() {
         fun newInstance(instance: Int): MyPostContainerFragment {
             val args = Bundle()
             // The instance number is stored under this key. Any reader must use the same string.
-            args.putInt("com.ncapdevi.sample.argsInstance", instance)
+            args.putInt(BaseNavFragment.ARGS_INSTANCE, instance)
 
             val fragment = MyPostContainerFragment()
             fragment.setArguments(args)

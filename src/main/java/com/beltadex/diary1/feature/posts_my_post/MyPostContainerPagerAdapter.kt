@@ -5,6 +5,7 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
+import com.beltadex.diary1.feature.base.fragment.BaseNavFragment
 
 /**
  * Only the visible page is resumed. The other page stops at STARTED.
@@ -17,10 +18,10 @@ class MyPostContainerPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm
         // without this key.
         when (i) {
             0 -> {
-                bundle.putBoolean("DRAFT", false)
+                bundle.putBoolean(BaseNavFragment.ARGS_DRAFT, false)
             }
             else -> {
-                bundle.putBoolean("DRAFT", true)
+                bundle.putBoolean(BaseNavFragment.ARGS_DRAFT, true)
             }
         }
         fragment.setArguments(bundle)

@@ -7,6 +7,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 
 import com.beltadex.diary1.R
+import com.beltadex.diary1.feature.base.fragment.BaseNavFragment
 import com.beltadex.diary1.feature.base.post_list.PostListFragment
 import com.beltadex.diary1.feature.base.post_list.PostListItem
 import com.beltadex.diary1.feature.base.post_list.PostListViewModel
@@ -29,7 +30,7 @@ class MyPostFragment : PostListFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // The DRAFT argument is mandatory. A missing value throws before the view model is
         // created.
-        arguments?.getBoolean("DRAFT")?.let {
+        arguments?.getBoolean(BaseNavFragment.ARGS_DRAFT)?.let {
             isDraft = it
         } ?: throw NullPointerException()
         // This is assigned before super.onCreate, so viewModel is already set if the base class

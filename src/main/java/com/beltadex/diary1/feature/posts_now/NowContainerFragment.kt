@@ -6,6 +6,7 @@ import androidx.fragment.app.FragmentPagerAdapter
 import com.beltadex.diary1.R
 import com.beltadex.diary1.feature.base.BaseViewModel
 import com.beltadex.diary1.feature.base.fragment.BaseContainerFragment
+import com.beltadex.diary1.feature.base.fragment.BaseNavFragment
 
 class NowContainerFragment : BaseContainerFragment() {
     override val layoutId: Int = R.layout.fragment_base_container
@@ -23,7 +24,7 @@ class NowContainerFragment : BaseContainerFragment() {
     companion object {
         fun newInstance(instance: Int) = NowContainerFragment().also {
             it.arguments = Bundle().apply {
-                putInt("com.ncapdevi.sample.argsInstance", instance)
+                putInt(BaseNavFragment.ARGS_INSTANCE, instance)
             }
         }
     }

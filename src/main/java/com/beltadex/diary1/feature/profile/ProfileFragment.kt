@@ -18,6 +18,7 @@ import com.mikepenz.iconics.IconicsDrawable
 import com.mikepenz.iconics.IconicsSize
 import com.beltadex.diary1.R
 import com.beltadex.diary1.feature.base.fragment.BaseAuthFragment
+import com.beltadex.diary1.feature.base.fragment.BaseNavFragment
 import com.beltadex.diary1.feature.photo_view.PhotoViewActivity
 import com.beltadex.diary1.feature.profile_about.ProfileAboutFragment
 import com.beltadex.diary1.feature.profile_block.ProfileBlockFragment
@@ -73,7 +74,7 @@ class ProfileFragment : BaseAuthFragment() {
                         // tap opens PhotoViewActivity with the image passed under the "URL" extra.
                         requireView().findViewById<ImageView>(R.id.background_image_view).clickWithDebounce {
                             val intent = Intent(requireContext(), PhotoViewActivity::class.java)
-                            intent.putExtra("URL", it)
+                            intent.putExtra(BaseNavFragment.ARGS_URL, it)
                             startActivity(intent)
                         }
                     } else {
@@ -98,7 +99,7 @@ class ProfileFragment : BaseAuthFragment() {
                                 .into(requireView().findViewById<CircleImageView>(R.id.avatar))
                         requireView().findViewById<CircleImageView>(R.id.avatar).clickWithDebounce {
                             val intent = Intent(requireContext(), PhotoViewActivity::class.java)
-                            intent.putExtra("URL", it)
+                            intent.putExtra(BaseNavFragment.ARGS_URL, it)
                             startActivity(intent)
                         }
                     } else {
@@ -222,7 +223,7 @@ class ProfileFragment : BaseAuthFragment() {
             val bundle = Bundle()
             // Stores the instance number in the arguments Bundle so it is kept when the fragment
             // is recreated. Nothing in this class reads it back.
-            bundle.putInt("com.ncapdevi.sample.argsInstance", instance)
+            bundle.putInt(BaseNavFragment.ARGS_INSTANCE, instance)
             fragment.arguments = bundle
             return fragment
         }

@@ -10,6 +10,7 @@ import com.alibaba.sdk.android.feedback.impl.FeedbackAPI
 import com.beltadex.diary1.R
 import com.beltadex.diary1.feature.admin.report.ReportFragment
 import com.beltadex.diary1.feature.base.fragment.BaseFragment
+import com.beltadex.diary1.feature.base.fragment.BaseNavFragment
 import com.beltadex.diary1.feature.tou.TouFragment
 import com.beltadex.diary1.util.StatusBarUtils
 import com.beltadex.diary1.util.clickWithDebounce
@@ -23,7 +24,7 @@ class ProfileAboutFragment : BaseFragment() {
 
         fun newInstance(instance: Int): ProfileAboutFragment {
             val args = Bundle()
-            args.putInt("com.ncapdevi.sample.argsInstance", instance)
+            args.putInt(BaseNavFragment.ARGS_INSTANCE, instance)
             val fragment = ProfileAboutFragment()
             fragment.arguments = args
             return fragment

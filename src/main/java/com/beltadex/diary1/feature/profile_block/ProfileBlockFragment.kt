@@ -2,6 +2,7 @@ package com.beltadex.diary1.feature.profile_block
 
 import android.os.Bundle
 import com.beltadex.diary1.feature.base.enums.UserListItemTypeEnum
+import com.beltadex.diary1.feature.base.fragment.BaseNavFragment
 import com.beltadex.diary1.feature.base.user_list.UserListFragment
 import com.beltadex.diary1.feature.base.user_list.UserListViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -24,7 +25,7 @@ class ProfileBlockFragment: UserListFragment() {
             val args = Bundle()
             // Passed through fragment arguments so the instance number survives the fragment being
             // re-created by the system.
-            args.putInt("com.ncapdevi.sample.argsInstance", instance)
+            args.putInt(BaseNavFragment.ARGS_INSTANCE, instance)
             val fragment = ProfileBlockFragment()
             fragment.arguments = args
             return fragment

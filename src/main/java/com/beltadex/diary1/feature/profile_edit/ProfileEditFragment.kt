@@ -15,7 +15,10 @@ import com.beltadex.diary1.R
 import com.beltadex.diary1.feature.base.BaseViewModel
 import com.beltadex.diary1.feature.base.enums.ProfileEditFieldEnum
 import com.beltadex.diary1.feature.base.fragment.BaseFragment
+import com.beltadex.diary1.feature.base.fragment.BaseNavFragment
 import com.beltadex.diary1.feature.photo_select.PhotoSelectFragment
+import com.beltadex.diary1.feature.photo_select.REQUEST_CODE
+import com.beltadex.diary1.feature.photo_select.RESULT_IMAGE_URI
 import com.beltadex.diary1.feature.profile_edit_signature.ProfileEditSignatureFragment
 import com.beltadex.diary1.feature.profile_edit_username.ProfileEditUsernameFragment
 import com.beltadex.diary1.network.param.ProfileEditImageFieldParam
@@ -57,7 +60,7 @@ class ProfileEditFragment : BaseFragment() {
             val args = Bundle()
             // The instance number is stored in the arguments, so it is kept when the fragment is
             // recreated.
-            args.putInt("com.ncapdevi.sample.argsInstance", instance)
+            args.putInt(BaseNavFragment.ARGS_INSTANCE, instance)
             val fragment = ProfileEditFragment()
             fragment.arguments = args
             return fragment
@@ -67,10 +70,10 @@ class ProfileEditFragment : BaseFragment() {
     private fun initToolbar() {
 
         val statusBarBgView = requireView().findViewById(R.id.status_bar_bg_view) as View
-        // The width of -1 is MATCH_PARENT. The height is set to the status bar height so the
-        // toolbar below starts under the status bar.
+        // The height is set to the status bar height so the toolbar below starts under the status
+        // bar.
         statusBarBgView.layoutParams =
-            LinearLayout.LayoutParams(-1, StatusBarUtils.statusbarHeight(requireActivity()))
+            LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, StatusBarUtils.statusbarHeight(requireActivity()))
 
         val toolbar = requireView().findViewById(R.id.toolbar) as Toolbar
 
@@ -182,8 +185,8 @@ class ProfileEditFragment : BaseFragment() {
 
             // Only the request code is peeked here, so a photo result meant for another screen
             // stays unconsumed and its own observer can still handle it.
-            if (it.peekContent().getInt("REQUEST_CODE") == REQUEST_CODE_AVATAR ||
-                it.peekContent().getInt("REQUEST_CODE") == REQUEST_CODE_BACKGROUND
+            if (it.peekContent().getInt(REQUEST_CODE) == REQUEST_CODE_AVATAR ||
+                it.peekContent().getInt(REQUEST_CODE) == REQUEST_CODE_BACKGROUND
             ) {
                 // This consumes the event, so it is handled at most once. A result that is
                 // delivered again, for example after the view is recreated, returns null and
@@ -191,13 +194,13 @@ class ProfileEditFragment : BaseFragment() {
                 val photoSelectResultContent = it.getContentIfNotHandled()
 
                 photoSelectResultContent?.let { resultBundle ->
-                    val uri = resultBundle.getParcelable<Uri>("RESULT_IMAGE_URI")
+                    val uri = resultBundle.getParcelable<Uri>(RESULT_IMAGE_URI)
 
                     // A result without a RESULT_IMAGE_URI entry is dropped without any upload.
                     uri?.let { imageUri ->
                         imageUri.toString()?.let { _ ->
                             if (it.peekContent()
-                                    .getInt("REQUEST_CODE") == REQUEST_CODE_AVATAR
+                                    .getInt(REQUEST_CODE) == REQUEST_CODE_AVATAR
                             ) {
 
                                 profileViewModel.editProfileImageField(
@@ -208,7 +211,7 @@ class ProfileEditFragment : BaseFragment() {
                                 )
 
                             } else if (it.peekContent().getInt(
-                                    "REQUEST_CODE"
+                                    REQUEST_CODE
                                 ) == REQUEST_CODE_BACKGROUND
                             ) {
 

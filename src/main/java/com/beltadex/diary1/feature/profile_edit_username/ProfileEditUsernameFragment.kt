@@ -13,6 +13,7 @@ import com.blankj.utilcode.util.KeyboardUtils
 import com.beltadex.diary1.R
 import com.beltadex.diary1.feature.base.enums.ProfileEditFieldEnum
 import com.beltadex.diary1.feature.base.fragment.BaseFragment
+import com.beltadex.diary1.feature.base.fragment.BaseNavFragment
 import com.beltadex.diary1.feature.profile_edit.ProfileEditViewModel
 import com.beltadex.diary1.network.param.ProfileEditParam
 import com.beltadex.diary1.util.StatusBarUtils
@@ -30,7 +31,7 @@ class ProfileEditUsernameFragment : BaseFragment() {
 
         fun newInstance(instance: Int): ProfileEditUsernameFragment {
             val args = Bundle().apply {
-                putInt("com.ncapdevi.sample.argsInstance", instance)
+                putInt(BaseNavFragment.ARGS_INSTANCE, instance)
             }
             return ProfileEditUsernameFragment().apply { arguments = args }
         }

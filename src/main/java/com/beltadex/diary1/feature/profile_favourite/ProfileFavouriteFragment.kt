@@ -1,6 +1,7 @@
 package com.beltadex.diary1.feature.profile_favourite
 
 import android.os.Bundle
+import com.beltadex.diary1.feature.base.fragment.BaseNavFragment
 import com.beltadex.diary1.feature.base.post_list.PostListFragment
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
@@ -24,7 +25,7 @@ class ProfileFavouriteFragment : PostListFragment() {
          */
         fun newInstance(instance: Int): ProfileFavouriteFragment {
             val args = Bundle()
-            args.putInt("com.ncapdevi.sample.argsInstance", instance)
+            args.putInt(BaseNavFragment.ARGS_INSTANCE, instance)
             val fragment = ProfileFavouriteFragment()
             fragment.arguments = args
             return fragment

@@ -2,6 +2,7 @@ package com.beltadex.diary1.feature.profile_follow
 
 import android.os.Bundle
 import com.beltadex.diary1.feature.base.enums.UserListItemTypeEnum
+import com.beltadex.diary1.feature.base.fragment.BaseNavFragment
 import com.beltadex.diary1.feature.base.user_list.UserListFragment
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -23,7 +24,7 @@ class ProfileFollowFragment : UserListFragment() {
         fun newInstance(instance: Int) =
             ProfileFollowFragment().apply {
                 arguments = Bundle().apply {
-                    putInt("com.ncapdevi.sample.argsInstance", instance)
+                    putInt(BaseNavFragment.ARGS_INSTANCE, instance)
                 }
             }
     }

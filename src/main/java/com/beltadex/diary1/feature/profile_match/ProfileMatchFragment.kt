@@ -2,6 +2,7 @@ package com.beltadex.diary1.feature.profile_match
 
 import android.os.Bundle
 import com.beltadex.diary1.feature.base.enums.UserListItemTypeEnum
+import com.beltadex.diary1.feature.base.fragment.BaseNavFragment
 import com.beltadex.diary1.feature.base.user_list.UserListFragment
 import com.beltadex.diary1.feature.base.user_list.UserListViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -19,7 +20,7 @@ class ProfileMatchFragment : UserListFragment() {
             val b = Bundle()
             // The instance number is only stored under this key; this fragment never reads it
             // back.
-            b.putInt("com.ncapdevi.sample.argsInstance", instance)
+            b.putInt(BaseNavFragment.ARGS_INSTANCE, instance)
             val fragment = ProfileMatchFragment()
             fragment.arguments = b
             return fragment

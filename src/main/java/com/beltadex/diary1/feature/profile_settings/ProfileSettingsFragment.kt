@@ -11,6 +11,7 @@ import com.beltadex.diary1.R
 import com.beltadex.diary1.feature.base.BaseViewModel
 import com.beltadex.diary1.feature.base.enums.SettingsEnum
 import com.beltadex.diary1.feature.base.fragment.BaseFragment
+import com.beltadex.diary1.feature.base.fragment.BaseNavFragment
 import com.beltadex.diary1.util.StatusBarUtils
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -21,7 +22,7 @@ class ProfileSettingsFragment : BaseFragment() {
             val args = Bundle()
             // The instance number is only stored in the arguments; nothing in this class reads it
             // back.
-            args.putInt("com.ncapdevi.sample.argsInstance", instance)
+            args.putInt(BaseNavFragment.ARGS_INSTANCE, instance)
             val fragment = ProfileSettingsFragment()
             fragment.arguments = args
             return fragment

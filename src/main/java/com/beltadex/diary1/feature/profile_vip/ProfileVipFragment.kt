@@ -13,6 +13,7 @@ import com.google.gson.GsonBuilder
 import com.leon.lib.settingview.LSettingItem
 import com.beltadex.diary1.R
 import com.beltadex.diary1.feature.base.enums.PayTypeEnum
+import com.beltadex.diary1.feature.base.fragment.BaseNavFragment
 import com.beltadex.diary1.feature.base.state.StateFragment
 import com.beltadex.diary1.feature.profile_vip.epoxy.PackageEpoxyController
 import com.beltadex.diary1.network.bean.VipPackage
@@ -42,7 +43,7 @@ class ProfileVipFragment : StateFragment<List<VipPackage>, Unit>(), PackageEpoxy
     companion object {
         fun newInstance(instance: Int): ProfileVipFragment {
             val bundle = Bundle()
-            bundle.putInt("com.ncapdevi.sample.argsInstance", instance)
+            bundle.putInt(BaseNavFragment.ARGS_INSTANCE, instance)
             val fragment = ProfileVipFragment()
             fragment.arguments = bundle
             return fragment

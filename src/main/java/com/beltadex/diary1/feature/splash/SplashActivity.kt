@@ -114,7 +114,7 @@ class SplashActivity : BaseActivity(), PolicyPopup.PolicyPopupCallbacks {
 
     private fun startPolicyActivity(url: String) {
         val intent = Intent(this, PolicyActivity::class.java)
-        intent.putExtra("ARG_ACTIVITY_POLICY_URL", url)
+        intent.putExtra(PolicyActivity.ARG_ACTIVITY_POLICY_URL, url)
         startActivity(intent)
     }
 

@@ -5,6 +5,7 @@ import android.os.Bundle
 import com.beltadex.diary1.R
 import com.beltadex.diary1.database.model.SysNoti
 import com.beltadex.diary1.feature.base.fragment.BaseAuthViewModel
+import com.beltadex.diary1.feature.base.fragment.BaseNavFragment
 import com.beltadex.diary1.feature.base.paged_list.PagedListEpoxyController_
 import com.beltadex.diary1.feature.base.paged_list.PagedListFragment
 import com.beltadex.diary1.feature.sys_noti.epoxy.SysNotiEpoxyController
@@ -39,7 +40,7 @@ class SysNotiFragment : PagedListFragment(), SysNotiEpoxyController.AdapterCallb
             val args = Bundle().apply {
                 // newInstance stores the caller's instance number under this key so that it
                 // survives fragment recreation with the arguments.
-                putInt("com.ncapdevi.sample.argsInstance", instance)
+                putInt(BaseNavFragment.ARGS_INSTANCE, instance)
             }
             val sysNotiFragment = SysNotiFragment()
             sysNotiFragment.arguments = args

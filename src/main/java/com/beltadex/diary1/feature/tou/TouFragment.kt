@@ -7,6 +7,7 @@ import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatButton
 import com.beltadex.diary1.R
 import com.beltadex.diary1.database.model.Config
+import com.beltadex.diary1.feature.base.fragment.BaseNavFragment
 import com.beltadex.diary1.feature.base.state.StateFragment
 import com.beltadex.diary1.util.clickWithDebounce
 import kotlin.system.exitProcess
@@ -19,7 +20,7 @@ class TouFragment : StateFragment<List<Config>, Unit>() {
         fun newInstance(instance: Int): TouFragment {
             val args = Bundle()
             // The instance number is stored under this key.
-            args.putInt("com.ncapdevi.sample.argsInstance", instance)
+            args.putInt(BaseNavFragment.ARGS_INSTANCE, instance)
             val fragment = TouFragment()
             fragment.arguments = args
             return fragment

@@ -9,6 +9,7 @@ import com.bumptech.glide.Glide
 import com.iambedant.text.OutlineTextView
 import com.beltadex.diary1.R
 import com.beltadex.diary1.database.model.User
+import com.beltadex.diary1.feature.base.fragment.BaseNavFragment
 import com.beltadex.diary1.feature.photo_view.PhotoViewActivity
 import com.beltadex.diary1.util.clickWithDebounce
 
@@ -46,7 +47,7 @@ class UserProfileHeaderObserver(private val fragment: UserProfileFragment) : Obs
                     val intent = Intent(fragment.requireContext(), PhotoViewActivity::class.java)
                     // Passes the background URL to the full-size photo viewer under the "URL"
                     // extra.
-                    intent.putExtra("URL", userBackground)
+                    intent.putExtra(BaseNavFragment.ARGS_URL, userBackground)
                     fragment.startActivity(intent)
                 }
             } else {

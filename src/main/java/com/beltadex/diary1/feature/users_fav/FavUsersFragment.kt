@@ -2,6 +2,7 @@ package com.beltadex.diary1.feature.users_fav
 
 import android.os.Bundle
 import com.beltadex.diary1.feature.base.enums.UserListItemTypeEnum
+import com.beltadex.diary1.feature.base.fragment.BaseNavFragment
 import com.beltadex.diary1.feature.base.user_list.UserListFragment
 import com.beltadex.diary1.feature.base.user_list.UserListViewModel
 import org.koin.androidx.viewmodel.ext.android.getViewModel
@@ -22,7 +23,7 @@ class FavUsersFragment : UserListFragment() {
         // during the superclass's onCreate.
         viewModel = getViewModel {
             // Null if no arguments bundle is set; 0 if the bundle lacks POST_ID.
-            parametersOf(arguments?.getLong("POST_ID"))
+            parametersOf(arguments?.getLong(BaseNavFragment.ARGS_POST_ID))
         }
         super.onCreate(savedInstanceState)
     }
@@ -30,9 +31,9 @@ class FavUsersFragment : UserListFragment() {
     companion object {
         fun newInstance(instance: Int, postId: Long): FavUsersFragment {
             val bundle = Bundle()
-            bundle.putInt("com.ncapdevi.sample.argsInstance", instance)
+            bundle.putInt(BaseNavFragment.ARGS_INSTANCE, instance)
             // Same key that onCreate reads back.
-            bundle.putLong("POST_ID", postId)
+            bundle.putLong(BaseNavFragment.ARGS_POST_ID, postId)
             val fragment = FavUsersFragment()
             fragment.arguments = bundle
             return fragment

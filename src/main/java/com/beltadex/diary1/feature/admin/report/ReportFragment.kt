@@ -6,6 +6,7 @@ import com.beltadex.diary1.R
 import com.beltadex.diary1.database.model.Report
 import com.beltadex.diary1.feature.admin.report.epoxy.ReportEpoxyController
 import com.beltadex.diary1.feature.base.fragment.BaseAuthViewModel
+import com.beltadex.diary1.feature.base.fragment.BaseNavFragment
 import com.beltadex.diary1.feature.base.paged_list.PagedListEpoxyController_
 import com.beltadex.diary1.feature.base.paged_list.PagedListFragment
 
@@ -28,7 +29,7 @@ class ReportFragment : PagedListFragment(), ReportEpoxyController.AdapterCallbac
             val args = Bundle()
             // The instance number is stored under this fixed key, and whatever reads the argument
             // must use the same string.
-            args.putInt("com.ncapdevi.sample.argsInstance", instance)
+            args.putInt(BaseNavFragment.ARGS_INSTANCE, instance)
             val fragment = ReportFragment()
             fragment.arguments = args
             return fragment

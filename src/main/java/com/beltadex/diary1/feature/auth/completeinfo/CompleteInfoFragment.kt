@@ -15,7 +15,11 @@ import com.blankj.utilcode.util.ToastUtils
 import com.beltadex.diary1.R
 import com.beltadex.diary1.feature.base.BaseViewModel
 import com.beltadex.diary1.feature.base.fragment.BaseFragment
+import com.beltadex.diary1.feature.base.fragment.BaseNavFragment
 import com.beltadex.diary1.feature.photo_select.PhotoSelectFragment
+import com.beltadex.diary1.feature.photo_select.REQUEST_CODE
+import com.beltadex.diary1.feature.photo_select.REQUEST_CODE_PHOTO_SELECT_FOR_USER_COMPLETE_INFO
+import com.beltadex.diary1.feature.photo_select.RESULT_IMAGE_URI
 import com.beltadex.diary1.network.Resource
 import com.beltadex.diary1.network.response.LoginResponse
 import com.beltadex.diary1.ui.nav.IOnBackPressed
@@ -96,7 +100,7 @@ class CompleteInfoFragment : BaseFragment(), IOnBackPressed {
         requireView().findViewById<CircleImageView>(R.id.avatar_input).clickWithDebounce {
             // Request code 1112 must match the check in the photoSelectResult observer, or the
             // chosen avatar is never applied.
-            mFragmentNavigation.pushFragment(PhotoSelectFragment.newInstance(1, 1112))
+            mFragmentNavigation.pushFragment(PhotoSelectFragment.newInstance(1, REQUEST_CODE_PHOTO_SELECT_FOR_USER_COMPLETE_INFO))
         }
 
         requireView().findViewById<ImageButton>(R.id.male).clickWithDebounce {
@@ -134,9 +138,9 @@ class CompleteInfoFragment : BaseFragment(), IOnBackPressed {
         mainViewModel.photoSelectResult.observe(viewLifecycleOwner, Observer {
             // Peek before consuming so a photo result with another request code stays unhandled
             // for its own observer; contentIfNotHandled then takes this one once.
-            if (it.peekContent().getInt("REQUEST_CODE") == 1112) {
+            if (it.peekContent().getInt(REQUEST_CODE) == REQUEST_CODE_PHOTO_SELECT_FOR_USER_COMPLETE_INFO) {
                 val bundle = it.contentIfNotHandled
-                bundle?.getParcelable<Uri>("RESULT_IMAGE_URI")?.let { result ->
+                bundle?.getParcelable<Uri>(RESULT_IMAGE_URI)?.let { result ->
                     result.toString()?.let {
                         requireView().findViewById<CircleImageView>(R.id.avatar_input).setImageURI(result)
                         completeInfoViewModel.imageUri = result.toString()
@@ -210,7 +214,7 @@ class CompleteInfoFragment : BaseFragment(), IOnBackPressed {
         fun newInstance(instance: Int, loginResponse: LoginResponse): CompleteInfoFragment {
             return CompleteInfoFragment().apply {
                 arguments = Bundle().apply {
-                    putInt("com.ncapdevi.sample.argsInstance", instance)
+                    putInt(BaseNavFragment.ARGS_INSTANCE, instance)
                     putParcelable(LOGIN_RESPONSE, loginResponse)
                 }
             }

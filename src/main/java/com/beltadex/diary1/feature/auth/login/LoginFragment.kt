@@ -18,6 +18,7 @@ import com.beltadex.diary1.feature.auth.forgot.email.ForgotPasswordByEmailFragme
 import com.beltadex.diary1.feature.auth.register.email.RegisterByEmailFragment
 import com.beltadex.diary1.feature.base.enums.UserStatusEnum
 import com.beltadex.diary1.feature.base.fragment.BaseFragment
+import com.beltadex.diary1.feature.base.fragment.BaseNavFragment
 import com.beltadex.diary1.network.Resource
 import com.beltadex.diary1.network.response.LoginResponse
 import com.beltadex.diary1.util.SPUtil
@@ -177,7 +178,7 @@ class LoginFragment : BaseFragment() {
     companion object {
         fun newInstance(instance: Int): LoginFragment {
             val args = Bundle().apply {
-                putInt("com.ncapdevi.sample.argsInstance", instance)
+                putInt(BaseNavFragment.ARGS_INSTANCE, instance)
             }
 
             return LoginFragment().apply {

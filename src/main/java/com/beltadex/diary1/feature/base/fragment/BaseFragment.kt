@@ -13,6 +13,7 @@ import com.beltadex.diary1.MainViewModel
 import com.beltadex.diary1.R
 import com.beltadex.diary1.feature.auth.login.LoginFragment
 import com.beltadex.diary1.feature.base.BaseViewModel
+import com.beltadex.diary1.feature.base.exception.ErrorCode
 import com.beltadex.diary1.feature.base.exception.FrontException
 import com.beltadex.diary1.feature.policy.PolicyActivity
 import com.beltadex.diary1.network.NetworkState
@@ -127,9 +128,9 @@ abstract class BaseFragment : BaseNavFragment() {
                 when (resource.exception) {
                     is FrontException -> {
                         // TODO 显式处理自定义异常
-                        showError(resource.exception.message ?: "服务器错误")
+                        showError(resource.exception.message ?: ErrorCode.ServerError)
                     }
-                    else -> showError(resource.exception.message ?: "服务器错误")
+                    else -> showError(resource.exception.message ?: ErrorCode.ServerError)
                 }
                 onError()
                 onFinally()
@@ -180,9 +181,9 @@ abstract class BaseFragment : BaseNavFragment() {
                 when (networkState.exception) {
                     is FrontException -> {
                         // TODO 显式处理自定义异常
-                        showError(networkState.exception.message ?: "服务器错误")
+                        showError(networkState.exception.message ?: ErrorCode.ServerError)
                     }
-                    else -> showError(networkState.exception.message ?: "服务器错误")
+                    else -> showError(networkState.exception.message ?: ErrorCode.ServerError)
                 }
                 onError()
             }
@@ -197,14 +198,14 @@ abstract class BaseFragment : BaseNavFragment() {
 
     fun startPolicyActivity() {
         val intent = Intent(requireActivity(), PolicyActivity::class.java)
-        intent.putExtra("ARG_ACTIVITY_POLICY_URL", System.getProperty("diary.policy.url", "http://policy-host.example/") + "policy.html")
+        intent.putExtra(PolicyActivity.ARG_ACTIVITY_POLICY_URL, System.getProperty("diary.policy.url", "http://policy-host.example/") + "policy.html")
         startActivity(intent)
     }
 
 
     fun startPrivacyActivity() {
         val intent = Intent(requireActivity(), PolicyActivity::class.java)
-        intent.putExtra("ARG_ACTIVITY_POLICY_URL", System.getProperty("diary.policy.url", "http://policy-host.example/") + "privacy.html")
+        intent.putExtra(PolicyActivity.ARG_ACTIVITY_POLICY_URL, System.getProperty("diary.policy.url", "http://policy-host.example/") + "privacy.html")
         startActivity(intent)
     }
 

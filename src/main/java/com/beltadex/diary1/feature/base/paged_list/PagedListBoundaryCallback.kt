@@ -5,6 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.paging.PagedList
 import androidx.paging.PagingRequestHelper
 
+import com.beltadex.diary1.feature.base.exception.ErrorCode
 import com.beltadex.diary1.feature.base.exception.FrontException
 import com.beltadex.diary1.network.DiaryApi
 import com.beltadex.diary1.network.NetworkState
@@ -82,7 +83,7 @@ abstract class PagedListBoundaryCallback(
                 when {
                     // With no body, the error body text is used, or a fixed fallback message.
                     response.body() == null -> {
-                        val errorString = response.errorBody()?.string() ?: "网络错误"
+                        val errorString = response.errorBody()?.string() ?: ErrorCode.NetworkError
                         helperCallback.recordFailure(Error(errorString))
                     }
                     response.body()!!.code == 401 -> {

@@ -8,6 +8,7 @@ import com.kennyc.bottomsheet.BottomSheetListener
 import com.kennyc.bottomsheet.BottomSheetMenuDialogFragment
 import com.beltadex.diary1.R
 import com.beltadex.diary1.database.vo.FavUser
+import com.beltadex.diary1.feature.base.fragment.BaseNavFragment
 import com.beltadex.diary1.feature.base.fragment.CommonFragment
 import com.beltadex.diary1.feature.base.paged_list.PagedListEpoxyController_
 import com.beltadex.diary1.feature.base.paged_list.PagedListFragment
@@ -31,7 +32,7 @@ abstract class PostListFragment : PagedListFragment(), PostListEpoxyController.A
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Missing arguments or a missing DRAFT key mean not a draft. This must run first because
         // isDraft is read just below and by the controller factory.
-        isDraft = arguments?.getBoolean("DRAFT", false) ?: false
+        isDraft = arguments?.getBoolean(BaseNavFragment.ARGS_DRAFT, false) ?: false
 
         // The base view model is expected to be a PostListViewModel; the cast throws otherwise.
         postListViewModel = viewModel as PostListViewModel

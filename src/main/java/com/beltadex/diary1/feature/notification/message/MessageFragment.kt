@@ -13,6 +13,7 @@ import com.beltadex.diary1.database.converter.MessageConverter
 import com.beltadex.diary1.database.model.User
 import com.beltadex.diary1.feature.base.enums.SocketMessageTypeEnum
 import com.beltadex.diary1.feature.base.fragment.BaseFragment
+import com.beltadex.diary1.feature.base.fragment.BaseNavFragment
 import com.beltadex.diary1.feature.base.user_list.UserListItem
 import com.beltadex.diary1.feature.notification.message.helper.ChatLayoutHelper
 import com.beltadex.diary1.feature.user_profile.UserProfileFragment
@@ -59,8 +60,8 @@ class MessageFragment : BaseFragment() {
         fun newInstance(instance: Int, userId: Long): MessageFragment =
             MessageFragment().apply {
                 arguments = Bundle().apply {
-                    putInt("com.ncapdevi.sample.argsInstance", instance)
-                    putLong("USER_ID", userId)
+                    putInt(BaseNavFragment.ARGS_INSTANCE, instance)
+                    putLong(BaseNavFragment.ARGS_USER_ID, userId)
                 }
             }
     }
@@ -83,7 +84,7 @@ class MessageFragment : BaseFragment() {
         // profiles and sending.
         lifecycleScope.launch {
             userListItem =
-                viewModel.userRepository.queryUserListItem(arguments!!.getLong("USER_ID"))!!
+                viewModel.userRepository.queryUserListItem(arguments!!.getLong(BaseNavFragment.ARGS_USER_ID))!!
             initView()
         }
     }

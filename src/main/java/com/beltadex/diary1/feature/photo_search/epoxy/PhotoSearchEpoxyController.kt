@@ -3,6 +3,7 @@ package com.beltadex.diary1.feature.photo_search.epoxy
 import androidx.recyclerview.widget.DiffUtil
 import com.airbnb.epoxy.EpoxyModel
 import com.airbnb.epoxy.paging.PagedListEpoxyController
+import com.beltadex.diary1.feature.photo_search.SPAN_COUNT_PHOTO_SEARCH
 import com.beltadex.diary1.network.NetworkState
 import com.beltadex.diary1.network.bean.SearchedPhoto
 import com.beltadex.diary1.ui.epoxy.PagingNetworkStateRow_
@@ -53,13 +54,13 @@ class PhotoSearchEpoxyController(
             pagingNetworkStateEvent?.peekContent() is NetworkState.Loading -> {
                 // One fixed id lets loading and error swap as the same row; it always spans 2.
                 PagingNetworkStateRow_().id("network_state")
-                    .spanSizeOverride { totalSpanCount, position, itemCount -> 2 }
+                    .spanSizeOverride { totalSpanCount, position, itemCount -> SPAN_COUNT_PHOTO_SEARCH }
                     .networkState(pagingNetworkStateEvent).retryCallback(retryCallback).addTo(this)
             }
 
             pagingNetworkStateEvent?.peekContent() is NetworkState.Error -> {
                 PagingNetworkStateRow_().id("network_state")
-                    .spanSizeOverride { totalSpanCount, position, itemCount -> 2 }
+                    .spanSizeOverride { totalSpanCount, position, itemCount -> SPAN_COUNT_PHOTO_SEARCH }
                     .networkState(pagingNetworkStateEvent).retryCallback(retryCallback).addTo(this)
             }
         }

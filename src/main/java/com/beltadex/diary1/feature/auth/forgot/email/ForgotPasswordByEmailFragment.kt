@@ -13,6 +13,7 @@ import com.github.razir.progressbutton.showProgress
 import com.beltadex.diary1.R
 import com.beltadex.diary1.feature.auth.login.LoginFragment
 import com.beltadex.diary1.feature.base.fragment.BaseFragment
+import com.beltadex.diary1.feature.base.fragment.BaseNavFragment
 import com.beltadex.diary1.network.Resource
 import com.beltadex.diary1.util.ValidateUtil
 import com.beltadex.diary1.util.clickWithDebounce
@@ -129,7 +130,7 @@ class ForgotPasswordByEmailFragment : BaseFragment() {
     companion object {
         fun newInstance(instance: Int): ForgotPasswordByEmailFragment {
             val args = Bundle().apply {
-                putInt("com.ncapdevi.sample.argsInstance", instance)
+                putInt(BaseNavFragment.ARGS_INSTANCE, instance)
             }
 
             return ForgotPasswordByEmailFragment().apply {

@@ -12,6 +12,7 @@ import com.github.razir.progressbutton.showProgress
 import com.beltadex.diary1.R
 import com.beltadex.diary1.feature.auth.completeinfo.CompleteInfoFragment
 import com.beltadex.diary1.feature.base.fragment.BaseFragment
+import com.beltadex.diary1.feature.base.fragment.BaseNavFragment
 import com.beltadex.diary1.network.Resource
 import com.beltadex.diary1.network.response.LoginResponse
 import com.beltadex.diary1.util.ValidateUtil
@@ -97,7 +98,7 @@ class RegisterByEmailFragment : BaseFragment() {
     companion object {
         fun newInstance(instance: Int): RegisterByEmailFragment {
             val args = Bundle().apply {
-                putInt("com.ncapdevi.sample.argsInstance", instance)
+                putInt(BaseNavFragment.ARGS_INSTANCE, instance)
             }
 
             return RegisterByEmailFragment().apply {
