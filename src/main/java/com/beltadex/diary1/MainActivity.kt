@@ -322,7 +322,7 @@ class MainActivity : BaseActivity(),
     }
 
     private fun initObservers() {
-        mainViewModel.notiAndRoomUnreadCountMutableLiveData.observe(this, Observer {
+        mainViewModel.notiAndRoomUnreadCountLiveData.observe(this, Observer {
             setNotificationBadge(it)
         })
         mainViewModel.userInfoResourceEventLiveData.observe(this, Observer { event ->

@@ -54,11 +54,11 @@ class MainViewModel(
     /**
      * Typed as LiveData, so callers cannot post to these counts through this view model.
      */
-    val notiAndRoomUnreadCountMutableLiveData: LiveData<Int> = notificationRepository.notiAndRoomUnreadCountLiveData
+    val notiAndRoomUnreadCountLiveData: LiveData<Int> = notificationRepository.notiAndRoomUnreadCountLiveData
 
-    val notiUnreadCountMutableLiveData: LiveData<Int> = notificationRepository.unreadCountLiveData
+    val notiUnreadCountLiveData: LiveData<Int> = notificationRepository.unreadCountLiveData
 
-    val roomUnreadCountMutableLiveData: LiveData<Int> = roomRepository.unreadCountLiveData
+    val roomUnreadCountLiveData: LiveData<Int> = roomRepository.unreadCountLiveData
 
     var myPostsTabSetTrigger = MutableLiveData<Event<Int>>()
 

@@ -42,11 +42,11 @@ class NotiContainerFragment : BaseContainerFragment() {
         requireView().findViewById<View>(R.id.sys_noti_btn).clickWithDebounce {
             mFragmentNavigation.pushFragment(SysNotiFragment.newInstance(1))
         }
-        mainViewModel.notiUnreadCountMutableLiveData.observe(viewLifecycleOwner, Observer {
+        mainViewModel.notiUnreadCountLiveData.observe(viewLifecycleOwner, Observer {
             pagerAdapter.notiUnreadCount = it ?: 0
             updateTabTitle(0)
         })
-        mainViewModel.roomUnreadCountMutableLiveData.observe(viewLifecycleOwner, Observer {
+        mainViewModel.roomUnreadCountLiveData.observe(viewLifecycleOwner, Observer {
             pagerAdapter.roomUnreadCount = it ?: 0
             updateTabTitle(1)
         })

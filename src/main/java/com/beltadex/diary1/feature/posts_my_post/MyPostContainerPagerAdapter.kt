@@ -11,12 +11,12 @@ import com.beltadex.diary1.feature.base.fragment.BaseNavFragment
  * Only the visible page is resumed. The other page stops at STARTED.
  */
 class MyPostContainerPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
-    override fun getItem(i: Int): Fragment {
+    override fun getItem(position: Int): Fragment {
         val fragment = MyPostFragment()
         val bundle = Bundle()
         // Page 0 lists published posts and every other index lists drafts. MyPostFragment fails
         // without this key.
-        when (i) {
+        when (position) {
             0 -> {
                 bundle.putBoolean(BaseNavFragment.ARGS_DRAFT, false)
             }

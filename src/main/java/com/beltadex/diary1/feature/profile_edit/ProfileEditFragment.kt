@@ -89,9 +89,9 @@ class ProfileEditFragment : BaseFragment() {
             mFragmentNavigation.pushFragment(PhotoSelectFragment.newInstance(1, REQUEST_CODE_AVATAR))
         }
 
-        val backGroundBtn = requireView().findViewById(R.id.background_btn) as LinearLayout
+        val backgroundBtn = requireView().findViewById(R.id.background_btn) as LinearLayout
 
-        backGroundBtn.clickWithDebounce {
+        backgroundBtn.clickWithDebounce {
             mFragmentNavigation.pushFragment(PhotoSelectFragment.newInstance(1, REQUEST_CODE_BACKGROUND))
         }
 
@@ -118,12 +118,12 @@ class ProfileEditFragment : BaseFragment() {
                 // instead of a remote one.
                 it.userBackground?.let { url ->
                     if (url.isNotEmpty()) {
-                        val _roundedImageView =
+                        val roundedImageView =
                             requireView().findViewById(R.id.background_image_view) as RoundedImageView
 
-                        Glide.with(_roundedImageView)
+                        Glide.with(roundedImageView)
                             .loadImage(url)
-                            .into(_roundedImageView)
+                            .into(roundedImageView)
 
                     } else {
                         val roundedImageView =
@@ -138,24 +138,24 @@ class ProfileEditFragment : BaseFragment() {
 
                 it.userAvatar?.let { urlAvatar ->
                     if (urlAvatar.isNotEmpty()) {
-                        val _avtar =
+                        val avatar =
                             requireView().findViewById(R.id.avatar) as CircleImageView
 
-                        Glide.with(_avtar)
+                        Glide.with(avatar)
                             .loadImage(urlAvatar)
-                            .into(_avtar)
+                            .into(avatar)
                     } else {
-                        val avtar = requireView().findViewById(R.id.avatar) as CircleImageView
-                        avtar.setImageResource(R.mipmap.default_avatar)
+                        val avatar = requireView().findViewById(R.id.avatar) as CircleImageView
+                        avatar.setImageResource(R.mipmap.default_avatar)
                     }
                 } ?: kotlin.run {
-                    val avtar = requireView().findViewById(R.id.avatar) as CircleImageView
-                    avtar.setImageResource(R.mipmap.default_avatar)
+                    val avatar = requireView().findViewById(R.id.avatar) as CircleImageView
+                    avatar.setImageResource(R.mipmap.default_avatar)
                 }
 
                 // A null or empty signature leaves the TextView's existing text in place.
-                it.userSignature?.let { symbol ->
-                    if (symbol.isNotEmpty()) {
+                it.userSignature?.let { signatureText ->
+                    if (signatureText.isNotEmpty()) {
                         val signature = requireView().findViewById(R.id.signature) as TextView
                         signature.text = it.userSignature
                     }

@@ -25,9 +25,9 @@ class LoginViewModel(val userRepository: UserRepository) : BaseUserViewModel(use
             }
         }
 
-    fun login(mobile: String, password: String) {
+    fun login(email: String, password: String) {
         // Uses setValue, so call this on the main thread. Each new trigger makes switchMap drop
         // the previous request's LiveData, so only the latest login's result is delivered.
-        _loginTrigger.value = LoginParam(mobile, password)
+        _loginTrigger.value = LoginParam(email, password)
     }
 }

@@ -27,8 +27,8 @@ abstract class BaseAuthFragment : BaseFragment() {
         // Tied to viewLifecycleOwner, so the observer is removed with the view. Every true value
         // re-runs main-content setup.
         sessionManager.isLogin().observe(viewLifecycleOwner, object : Observer<Boolean> {
-            override fun onChanged(b: Boolean) {
-                if (b) {
+            override fun onChanged(isLogin: Boolean) {
+                if (isLogin) {
                     loggedOut = false
                     onLoginStatusChanged(true)
                 } else {

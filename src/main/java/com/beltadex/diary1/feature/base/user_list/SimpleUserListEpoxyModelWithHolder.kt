@@ -12,7 +12,7 @@ import com.beltadex.diary1.util.clickWithDebounce
 import com.beltadex.diary1.util.loadImage
 
 @EpoxyModelClass(layout = R.layout.epoxy_simple_user_list_holder)
-abstract class SimpleUserListEpoxyModelWithHolder : EpoxyModelWithHolder<Holder1>() {
+abstract class SimpleUserListEpoxyModelWithHolder : EpoxyModelWithHolder<SimpleUserListHolder>() {
 
     @EpoxyAttribute(DoNotHash)
     var callbacks: UserListEpoxyController.AdapterCallbacks? = null
@@ -23,7 +23,7 @@ abstract class SimpleUserListEpoxyModelWithHolder : EpoxyModelWithHolder<Holder1
     @EpoxyAttribute(DoNotHash)
     var userListItem: UserListItem? = null // 数据
 
-    override fun bind(holder: Holder1) {
+    override fun bind(holder: SimpleUserListHolder) {
         userListItem?.let { item ->
             holder.root_layout.clickWithDebounce {
                 callbacks?.onItemClicked(
@@ -68,7 +68,7 @@ abstract class SimpleUserListEpoxyModelWithHolder : EpoxyModelWithHolder<Holder1
         }
     }
 
-    override fun unbind(holder: Holder1) {
+    override fun unbind(holder: SimpleUserListHolder) {
         holder.avatar.setImageDrawable(null)
         holder.action_btn.setOnClickListener(null)
         super.unbind(holder)

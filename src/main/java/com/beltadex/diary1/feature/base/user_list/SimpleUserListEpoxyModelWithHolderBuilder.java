@@ -12,20 +12,20 @@ import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
  */
 public interface SimpleUserListEpoxyModelWithHolderBuilder {
   /**
-   * Listener types are fixed to SimpleUserListEpoxyModelWithHolder_ and Holder1, so callbacks
+   * Listener types are fixed to SimpleUserListEpoxyModelWithHolder_ and SimpleUserListHolder, so callbacks
    * receive this exact model and holder type.
    */
   SimpleUserListEpoxyModelWithHolderBuilder onBind(
-      OnModelBoundListener<SimpleUserListEpoxyModelWithHolder_, Holder1> listener);
+      OnModelBoundListener<SimpleUserListEpoxyModelWithHolder_, SimpleUserListHolder> listener);
 
   SimpleUserListEpoxyModelWithHolderBuilder onUnbind(
-      OnModelUnboundListener<SimpleUserListEpoxyModelWithHolder_, Holder1> listener);
+      OnModelUnboundListener<SimpleUserListEpoxyModelWithHolder_, SimpleUserListHolder> listener);
 
   SimpleUserListEpoxyModelWithHolderBuilder onVisibilityStateChanged(
-      OnModelVisibilityStateChangedListener<SimpleUserListEpoxyModelWithHolder_, Holder1> listener);
+      OnModelVisibilityStateChangedListener<SimpleUserListEpoxyModelWithHolder_, SimpleUserListHolder> listener);
 
   SimpleUserListEpoxyModelWithHolderBuilder onVisibilityChanged(
-      OnModelVisibilityChangedListener<SimpleUserListEpoxyModelWithHolder_, Holder1> listener);
+      OnModelVisibilityChangedListener<SimpleUserListEpoxyModelWithHolder_, SimpleUserListHolder> listener);
 
   SimpleUserListEpoxyModelWithHolderBuilder type(Integer type);
 

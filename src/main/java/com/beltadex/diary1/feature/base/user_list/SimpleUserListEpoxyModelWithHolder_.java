@@ -14,11 +14,11 @@ import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
  * model is added to a controller its state must stay unchanged; the setters that call onMutation
  * enforce this.
  */
-public class SimpleUserListEpoxyModelWithHolder_ extends SimpleUserListEpoxyModelWithHolder implements GeneratedModel<Holder1>, SimpleUserListEpoxyModelWithHolderBuilder {
-  private OnModelBoundListener<SimpleUserListEpoxyModelWithHolder_, Holder1> onModelBoundListener_epoxyGeneratedModel;
-  private OnModelUnboundListener<SimpleUserListEpoxyModelWithHolder_, Holder1> onModelUnboundListener_epoxyGeneratedModel;
-  private OnModelVisibilityStateChangedListener<SimpleUserListEpoxyModelWithHolder_, Holder1> onModelVisibilityStateChangedListener_epoxyGeneratedModel;
-  private OnModelVisibilityChangedListener<SimpleUserListEpoxyModelWithHolder_, Holder1> onModelVisibilityChangedListener_epoxyGeneratedModel;
+public class SimpleUserListEpoxyModelWithHolder_ extends SimpleUserListEpoxyModelWithHolder implements GeneratedModel<SimpleUserListHolder>, SimpleUserListEpoxyModelWithHolderBuilder {
+  private OnModelBoundListener<SimpleUserListEpoxyModelWithHolder_, SimpleUserListHolder> onModelBoundListener_epoxyGeneratedModel;
+  private OnModelUnboundListener<SimpleUserListEpoxyModelWithHolder_, SimpleUserListHolder> onModelUnboundListener_epoxyGeneratedModel;
+  private OnModelVisibilityStateChangedListener<SimpleUserListEpoxyModelWithHolder_, SimpleUserListHolder> onModelVisibilityStateChangedListener_epoxyGeneratedModel;
+  private OnModelVisibilityChangedListener<SimpleUserListEpoxyModelWithHolder_, SimpleUserListHolder> onModelVisibilityChangedListener_epoxyGeneratedModel;
 
   @Override
   public void addTo(EpoxyController controller) {
@@ -30,14 +30,14 @@ public class SimpleUserListEpoxyModelWithHolder_ extends SimpleUserListEpoxyMode
 
 
   @Override
-  public void handlePreBind(final EpoxyViewHolder viewHolder, final Holder1 object, final int position) {
+  public void handlePreBind(final EpoxyViewHolder viewHolder, final SimpleUserListHolder object, final int position) {
     // Catches changes made after addTo but before binding, which would leave the diffed state out
     // of step with what is drawn.
     validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
   }
 
   @Override
-  public void handlePostBind(final Holder1 object, int position) {
+  public void handlePostBind(final SimpleUserListHolder object, int position) {
     // The bound listener runs before the check below, so a listener that mutates the model during
     // bind is reported.
     if (onModelBoundListener_epoxyGeneratedModel != null) {
@@ -48,7 +48,7 @@ public class SimpleUserListEpoxyModelWithHolder_ extends SimpleUserListEpoxyMode
 
   @Override
   public SimpleUserListEpoxyModelWithHolder_ onBind(
-      OnModelBoundListener<SimpleUserListEpoxyModelWithHolder_, Holder1> listener) {
+      OnModelBoundListener<SimpleUserListEpoxyModelWithHolder_, SimpleUserListHolder> listener) {
     // The mutation check runs before assigning, so setting a listener on a model that is already
     // added fails instead of silently changing it.
     onMutation();
@@ -57,7 +57,7 @@ public class SimpleUserListEpoxyModelWithHolder_ extends SimpleUserListEpoxyMode
   }
 
   @Override
-  public void unbind(Holder1 object) {
+  public void unbind(SimpleUserListHolder object) {
     // The parent unbind runs before the listener sees the holder.
     super.unbind(object);
     if (onModelUnboundListener_epoxyGeneratedModel != null) {
@@ -67,14 +67,14 @@ public class SimpleUserListEpoxyModelWithHolder_ extends SimpleUserListEpoxyMode
 
   @Override
   public SimpleUserListEpoxyModelWithHolder_ onUnbind(
-      OnModelUnboundListener<SimpleUserListEpoxyModelWithHolder_, Holder1> listener) {
+      OnModelUnboundListener<SimpleUserListEpoxyModelWithHolder_, SimpleUserListHolder> listener) {
     onMutation();
     this.onModelUnboundListener_epoxyGeneratedModel = listener;
     return this;
   }
 
   @Override
-  public void onVisibilityStateChanged(int visibilityState, Holder1 object) {
+  public void onVisibilityStateChanged(int visibilityState, SimpleUserListHolder object) {
     // The listener is told first and the parent second, the reverse of the order in unbind.
     if (onModelVisibilityStateChangedListener_epoxyGeneratedModel != null) {
       onModelVisibilityStateChangedListener_epoxyGeneratedModel.onVisibilityStateChanged(this, object, visibilityState);
@@ -84,7 +84,7 @@ public class SimpleUserListEpoxyModelWithHolder_ extends SimpleUserListEpoxyMode
 
   @Override
   public SimpleUserListEpoxyModelWithHolder_ onVisibilityStateChanged(
-      OnModelVisibilityStateChangedListener<SimpleUserListEpoxyModelWithHolder_, Holder1> listener) {
+      OnModelVisibilityStateChangedListener<SimpleUserListEpoxyModelWithHolder_, SimpleUserListHolder> listener) {
     onMutation();
     this.onModelVisibilityStateChangedListener_epoxyGeneratedModel = listener;
     return this;
@@ -92,7 +92,7 @@ public class SimpleUserListEpoxyModelWithHolder_ extends SimpleUserListEpoxyMode
 
   @Override
   public void onVisibilityChanged(float percentVisibleHeight, float percentVisibleWidth,
-      int visibleHeight, int visibleWidth, Holder1 object) {
+      int visibleHeight, int visibleWidth, SimpleUserListHolder object) {
     if (onModelVisibilityChangedListener_epoxyGeneratedModel != null) {
       onModelVisibilityChangedListener_epoxyGeneratedModel.onVisibilityChanged(this, object, percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth);
     }
@@ -101,7 +101,7 @@ public class SimpleUserListEpoxyModelWithHolder_ extends SimpleUserListEpoxyMode
 
   @Override
   public SimpleUserListEpoxyModelWithHolder_ onVisibilityChanged(
-      OnModelVisibilityChangedListener<SimpleUserListEpoxyModelWithHolder_, Holder1> listener) {
+      OnModelVisibilityChangedListener<SimpleUserListEpoxyModelWithHolder_, SimpleUserListHolder> listener) {
     onMutation();
     this.onModelVisibilityChangedListener_epoxyGeneratedModel = listener;
     return this;
@@ -211,8 +211,8 @@ public class SimpleUserListEpoxyModelWithHolder_ extends SimpleUserListEpoxyMode
   }
 
   @Override
-  protected Holder1 createNewHolder(android.view.ViewParent parent) {
-    return new Holder1();
+  protected SimpleUserListHolder createNewHolder(android.view.ViewParent parent) {
+    return new SimpleUserListHolder();
   }
 
   @Override

@@ -13,7 +13,7 @@ import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
 public interface UserListEpoxyModelWithHolderBuilder {
   /**
    * Listener types are fixed to UserListEpoxyModelWithHolder_ and Holder, unlike the simple row,
-   * which uses Holder1.
+   * which uses SimpleUserListHolder.
    */
   UserListEpoxyModelWithHolderBuilder onBind(
       OnModelBoundListener<UserListEpoxyModelWithHolder_, Holder> listener);

@@ -7,11 +7,11 @@ import com.airbnb.epoxy.EpoxyController
 inline fun EpoxyController.photoSearchEpoxyModelWithHolder(
     modelInitializer: PhotoSearchEpoxyModelWithHolderBuilder.() -> Unit
 ) {
-    val holder = PhotoSearchEpoxyModelWithHolder_().apply {
+    val model = PhotoSearchEpoxyModelWithHolder_().apply {
         modelInitializer()
     }
     // The model is added only after the initializer has set its attributes.
-    holder.addTo(this)
+    model.addTo(this)
 }
 
 // endregion

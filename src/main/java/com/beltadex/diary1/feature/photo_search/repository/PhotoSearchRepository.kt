@@ -32,7 +32,7 @@ class PhotoSearchRepository(private val duiTangApi: DuiTangApi, private val netw
 
         // Passed to Listing as retry. It only re-runs failed loads and does nothing until a source
         // exists.
-        val refreshTrigger: () -> Unit = {
+        val retry: () -> Unit = {
             sourceFactory.sourceLiveData.value?.retryAllFailed()
         }
 
@@ -47,7 +47,7 @@ class PhotoSearchRepository(private val duiTangApi: DuiTangApi, private val netw
             pagingNetworkStateEventLiveData = networkStateLiveData,
             refreshNetworkStateEventLiveData = initialLoadLiveData,
             refresh = refresh,
-            retry = refreshTrigger
+            retry = retry
         )
     }
 }

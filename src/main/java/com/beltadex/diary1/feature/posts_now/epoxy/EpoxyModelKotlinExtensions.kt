@@ -6,7 +6,7 @@ import com.airbnb.epoxy.EpoxyController
  * Runs the initializer on a fresh generated model, then adds it to this controller.
  */
 inline fun EpoxyController.nowPostEpoxyModelWithHolder(modelInitializer: NowPostEpoxyModelWithHolderBuilder.() -> Unit) {
-  val holder_ = NowPostEpoxyModelWithHolder_()
-  holder_.modelInitializer()
-  holder_.addTo(this)
+  val model = NowPostEpoxyModelWithHolder_()
+  model.modelInitializer()
+  model.addTo(this)
 }

@@ -11,7 +11,7 @@ class UserProfileEpoxyController constructor(
     sessionManager: SessionManager,
     private val viewModel: UserProfileViewModel,
     retryCallback: () -> Unit,
-    private val headerCallbaks: AdapterHeaderCallbacks,
+    private val headerCallbacks: AdapterHeaderCallbacks,
     itemCallbacks: PostListEpoxyController.AdapterCallbacks
 ) : PostListEpoxyController(sessionManager, PostListType.USER_PROFILE, retryCallback, itemCallbacks) {
 
@@ -33,7 +33,7 @@ class UserProfileEpoxyController constructor(
             // Takes the current value, which is null until the user loads. The observer's rebuild
             // then supplies the loaded user.
             user(this@UserProfileEpoxyController.viewModel.userLiveData.value)
-            callbacks(this@UserProfileEpoxyController.headerCallbaks)
+            callbacks(this@UserProfileEpoxyController.headerCallbacks)
         }
 
         super.addModels(models)

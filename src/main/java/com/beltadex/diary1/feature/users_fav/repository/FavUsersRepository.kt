@@ -54,16 +54,16 @@ class FavUsersRepository(
 
     override fun insertPagedListIntoDb(pagedListResponse: PagedListResponse?) {
         // A null response or any type other than UserListResponse makes this cast throw.
-        val postsWithUserList = pagedListResponse as UserListResponse
-        val userScoredEntryList = postsWithUserList.scoredEntryList
+        val userListResponse = pagedListResponse as UserListResponse
+        val userScoredEntryList = userListResponse.scoredEntryList
         if (userScoredEntryList.isNotEmpty()) {
             // An empty list or a missing or zero id inserts nothing, leaving the table untouched.
-            if (postsWithUserList.id != null && postsWithUserList.id != 0L) {
+            if (userListResponse.id != null && userListResponse.id != 0L) {
                 val userList = ArrayList<Favourite>(userScoredEntryList.size)
                 for (userScoredEntry in userScoredEntryList) {
                     userList.add(
                         Favourite(
-                            favouritePostId = postsWithUserList.id,
+                            favouritePostId = userListResponse.id,
                             value = userScoredEntry.value,
                             score = userScoredEntry.score
                         )

@@ -8,7 +8,7 @@ import android.widget.TextView
 import com.beltadex.diary1.R
 import com.beltadex.diary1.ui.epoxy.KotlinEpoxyHolder
 
-class Holder1 : KotlinEpoxyHolder() {
+class SimpleUserListHolder : KotlinEpoxyHolder() {
     val root_layout by bind<LinearLayout>(R.id.root_layout)
     val avatar by bind<ImageView>(R.id.avatar)
     val username by bind<TextView>(R.id.username)
