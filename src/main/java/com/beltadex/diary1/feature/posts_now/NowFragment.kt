@@ -76,14 +76,12 @@ class NowFragment : PagedListFragment() {
         }
         mainViewModel.postCreatedTrigger.observe(viewLifecycleOwner) { event: Event<Unit> ->
             // Peeked, not consumed: MyPostFragment takes the same event to refresh its list.
-            val unit: Unit? = event.peekContent()
-            unit?.let {
+            event.peekContent()?.let {
                 nowPostViewModel.refresh()
             }
         }
 
         mainViewModel.draftPublishedTrigger.observe(viewLifecycleOwner) { event: Event<Unit> ->
-            val unit: Unit? = event.peekContent()
             nowPostViewModel.refresh()
         }
     }

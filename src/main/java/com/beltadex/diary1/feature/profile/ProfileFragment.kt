@@ -47,7 +47,7 @@ class ProfileFragment : BaseAuthFragment() {
         get() = requireView().findViewById<View>(R.id.login_view)
 
     override val mainContentView: View
-        get() = requireView().findViewById<CoordinatorLayout>(R.id.main_content) as View
+        get() = requireView().findViewById<CoordinatorLayout>(R.id.main_content)
 
     /**
      * Only wires click handlers here. The displayed values come from the observer in

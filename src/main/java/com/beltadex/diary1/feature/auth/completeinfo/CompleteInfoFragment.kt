@@ -174,7 +174,7 @@ class CompleteInfoFragment : BaseFragment(), IOnBackPressed {
     private fun submit() {
         // While a submit request is still loading, further taps are ignored so no duplicate
         // request is sent.
-        if (completeInfoViewModel.completeInfoResourceEventLiveData?.value?.peekContent() is Resource.Loading) {
+        if (completeInfoViewModel.completeInfoResourceEventLiveData.value?.peekContent() is Resource.Loading) {
             return
         }
 
@@ -187,7 +187,7 @@ class CompleteInfoFragment : BaseFragment(), IOnBackPressed {
 
         // imageUri is only set by the photo result observer, so this holds until an avatar has
         // been picked.
-        if (null == completeInfoViewModel?.imageUri || completeInfoViewModel?.imageUri?.trim()?.isEmpty() == true) {
+        if (null == completeInfoViewModel.imageUri || completeInfoViewModel.imageUri?.trim()?.isEmpty() == true) {
             ToastUtils.showLong("请选择头像")
             return
         }

@@ -66,7 +66,7 @@ abstract class PagedListFragment : CommonFragment() {
     get() = requireView().findViewById(R.id.login_view)
 
   override val mainContentView: View
-    get() = requireView().findViewById<LinearLayout>(R.id.main_content) as View
+    get() = requireView().findViewById<LinearLayout>(R.id.main_content)
 
   override fun initMainContent() {
     if (showTop) {
@@ -100,8 +100,7 @@ abstract class PagedListFragment : CommonFragment() {
     toolbar?.setNavigationOnClickListener {
       mFragmentNavigation.fragNavController().popFragment()
     }
-    val titleToolbar = requireView().findViewById<Toolbar>(R.id.toolbar)
-    titleToolbar?.title = title
+    toolbar?.title = title
   }
 
   abstract fun getPagedListEpoxyController_(): PagedListEpoxyController_

@@ -9,7 +9,6 @@ import com.kennyc.bottomsheet.BottomSheetMenuDialogFragment
 import com.beltadex.diary1.R
 import com.beltadex.diary1.database.vo.FavUser
 import com.beltadex.diary1.feature.base.fragment.BaseNavFragment
-import com.beltadex.diary1.feature.base.fragment.CommonFragment
 import com.beltadex.diary1.feature.base.paged_list.PagedListEpoxyController_
 import com.beltadex.diary1.feature.base.paged_list.PagedListFragment
 import com.beltadex.diary1.feature.popup.PostDetailPopup
@@ -95,8 +94,7 @@ abstract class PostListFragment : PagedListFragment(), PostListEpoxyController.A
     }
 
     /**
-     * Each call replaces postDetailPopup. Subclasses must be a CommonFragment and implement
-     * PostDetailPopupCallbacks, or these casts throw.
+     * Each call replaces postDetailPopup.
      */
     private fun showPostDetailPopup(postListItem: PostListItem) {
         postDetailPopup = PostDetailPopup(
@@ -104,8 +102,8 @@ abstract class PostListFragment : PagedListFragment(), PostListEpoxyController.A
             postDetailViewModel,
             commonViewModel,
             postListItem,
-            this as CommonFragment,
-            this as PostDetailPopup.PostDetailPopupCallbacks
+            this,
+            this
         )
         // The view is built before the popup is shown.
         postDetailPopup?.initView()

@@ -232,7 +232,7 @@ abstract class UserListFragment : PagedListFragment(), UserListEpoxyController.A
     internal fun showResourceNotFoundDialog(notiId: Long, name: String, function: () -> Unit = {}) {
         val builder = AlertDialog.Builder(requireContext(), R.style.AlertDialogTheme)
         builder.setTitle("404")
-        builder.setMessage("${name}不存在或已被删除，删除${"此条消息"}？")
+        builder.setMessage("${name}不存在或已被删除，删除此条消息？")
         builder.setPositiveButton("确定") { _, _ ->
             function()
         }

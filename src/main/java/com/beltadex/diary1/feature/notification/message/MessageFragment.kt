@@ -10,7 +10,6 @@ import androidx.lifecycle.lifecycleScope
 import com.blankj.utilcode.util.NetworkUtils
 import com.beltadex.diary1.R
 import com.beltadex.diary1.database.converter.MessageConverter
-import com.beltadex.diary1.database.model.User
 import com.beltadex.diary1.feature.base.enums.SocketMessageTypeEnum
 import com.beltadex.diary1.feature.base.fragment.BaseFragment
 import com.beltadex.diary1.feature.base.fragment.BaseNavFragment
@@ -74,7 +73,7 @@ class MessageFragment : BaseFragment() {
         savedInstanceState: Bundle?
     ) {
         super.onViewCreated(view, savedInstanceState)
-        view?.findViewById<View>(R.id.status_bar_bg_view)?.apply {
+        view.findViewById<View>(R.id.status_bar_bg_view)?.apply {
             val statusbarHeight = StatusBarUtils.statusbarHeight(requireActivity())
             this.layoutParams =
                 LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, statusbarHeight)
@@ -200,8 +199,8 @@ class MessageFragment : BaseFragment() {
          * 您可以在这里对自己和聊天对象的头像，昵称进行自定义
          */
         val selfUserProfile = TIMUserProfile().apply {
-            nickName = (viewModel.sessionManager.loginUserLiveData.value as User?)?.userName
-            faceUrl = (viewModel.sessionManager.loginUserLiveData.value as User?)?.userAvatar
+            nickName = viewModel.sessionManager.loginUserLiveData.value?.userName
+            faceUrl = viewModel.sessionManager.loginUserLiveData.value?.userAvatar
         }
         provider.selfProfile = selfUserProfile
         val chatUserProfile = TIMUserProfile().apply {

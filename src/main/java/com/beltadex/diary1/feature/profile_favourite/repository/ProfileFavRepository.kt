@@ -36,9 +36,7 @@ class ProfileFavRepository(
     }
 
     override fun getBoundaryCallback(refreshNetworkStateEventLiveData: LiveData<Event<NetworkState>>): PagedListBoundaryCallback {
-        val boundaryCallback =
-            ProfileFavBoundaryCallback(api, ioExecutor, this::handleSuccessfulLoadPage, PAGE_SIZE)
-        return boundaryCallback
+        return ProfileFavBoundaryCallback(api, ioExecutor, this::handleSuccessfulLoadPage, PAGE_SIZE)
     }
 
     override fun getDataSource(): DataSource.Factory<Int, PagedListItem> {
