@@ -1,1 +1,0 @@
-package com.beltadex.diary1.repository
