@@ -18,6 +18,7 @@ import com.beltadex.diary1.koin.module.networkModule
 import com.beltadex.diary1.koin.module.ossModule
 import com.beltadex.diary1.koin.module.repositoryModule
 import com.beltadex.diary1.koin.module.viewModelsModule
+import com.beltadex.diary1.repository.KEY_LOGIN_USER_ID
 import com.beltadex.diary1.ui.font.CustomFont
 import com.beltadex.diary1.util.Event
 import com.beltadex.diary1.wxapi.WxPayVO
@@ -136,7 +137,7 @@ class DiaryApplication : Application() {
         // Uses the stored login user ID as the nickname, and "0" when no ID is stored.
         FeedbackAPI.setUserNick(
             PreferenceManager.getDefaultSharedPreferences(this)
-                .getLong("KEY_LOGIN_USER_ID", 0)
+                .getLong(KEY_LOGIN_USER_ID, 0)
                 .toString()
         )
     }

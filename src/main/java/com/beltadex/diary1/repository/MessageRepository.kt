@@ -5,6 +5,7 @@ import com.beltadex.diary1.database.AppDatabase
 import com.beltadex.diary1.database.converter.MessageConverter
 import com.beltadex.diary1.database.model.ChatRoom
 import com.beltadex.diary1.database.model.Message
+import com.beltadex.diary1.feature.base.exception.ErrorCode
 import com.beltadex.diary1.feature.base.user_list.UserListItem
 import com.beltadex.diary1.network.DiaryApi
 import com.beltadex.diary1.network.Resource
@@ -96,7 +97,7 @@ class MessageRepository(private val api: DiaryApi, private val db: AppDatabase, 
                 }
                 else -> {
                     db.messageDao().update(message!!.copy(messageStatus = TIMMessageStatus.SendFail.status))
-                    Resource.Error(Exception("服务器错误"))
+                    Resource.Error(Exception(ErrorCode.ServerError))
                 }
             }
         }

@@ -5,6 +5,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkInfo
 
 import com.google.gson.Gson
+import com.beltadex.diary1.feature.base.exception.ErrorCode
 import com.beltadex.diary1.feature.base.exception.FrontException
 import com.beltadex.diary1.network.Resource
 import com.beltadex.diary1.network.response.SR
@@ -51,7 +52,7 @@ suspend fun <T> safeApiCall1(
         val response: Response<SR<T>> = call()
         //请求不成功时返回网络错误
         if (!response.isSuccessful) {
-            return Resource.Error(Exception("网络错误"))
+            return Resource.Error(Exception(ErrorCode.NetworkError))
         }
         //取返回体SR<T>
         response.body()?.let {
@@ -72,7 +73,7 @@ suspend fun <T> safeApiCall1(
                     return if (msg.isNotEmpty()) {
                         Resource.Error(Exception(msg))
                     } else {
-                        Resource.Error(Exception("服务器错误"))
+                        Resource.Error(Exception(errorMsg))
                     }
 
                 }

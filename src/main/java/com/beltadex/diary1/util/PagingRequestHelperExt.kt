@@ -4,6 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.paging.PagingRequestHelper
 
+import com.beltadex.diary1.feature.base.exception.ErrorCode
 import com.beltadex.diary1.network.NetworkState
 
 import timber.log.Timber
@@ -31,7 +32,7 @@ fun PagingRequestHelper.createStatusLiveData(): LiveData<Event<NetworkState>> {
                     getErrorMessage(report)
                 } catch (e: Exception) {
                     Timber.e(e)
-                    "网络错误"
+                    ErrorCode.NetworkError
                 }
                 //当前简单的以token的关键词来判断异常类型,是否需要登陆
                 if (message.contains("token")) {

@@ -4,6 +4,7 @@ import android.content.SharedPreferences
 
 import androidx.preference.PreferenceManager
 
+import com.beltadex.diary1.Constants
 import com.beltadex.diary1.DiaryApplication
 
 object SPUtil {
@@ -19,9 +20,9 @@ object SPUtil {
         account?.let {
 
             if (it.contains("@")) {
-                sharedPreferences.edit().putString("ACCOUNT_EMAIL", account).apply()
+                sharedPreferences.edit().putString(Constants.SP_KEY_ACCOUNT_EMAIL, account).apply()
             } else {
-                sharedPreferences.edit().putString("ACCOUNT_MOBILE", account).apply()
+                sharedPreferences.edit().putString(Constants.SP_KEY_ACCOUNT_MOBILE, account).apply()
             }
 
         }
@@ -32,14 +33,14 @@ object SPUtil {
      * count as absent.
      */
     fun getAccount(): String? {
-        val mobile = sharedPreferences.getString("ACCOUNT_MOBILE", "")
+        val mobile = sharedPreferences.getString(Constants.SP_KEY_ACCOUNT_MOBILE, "")
 
         if (mobile != null) {
             if (mobile.isNotEmpty()) {
                 return mobile
             }
         }
-        val email = sharedPreferences.getString("ACCOUNT_EMAIL", "")
+        val email = sharedPreferences.getString(Constants.SP_KEY_ACCOUNT_EMAIL, "")
 
         if (email != null) {
             if (email.isNotEmpty()) {
@@ -50,7 +51,7 @@ object SPUtil {
     }
 
     fun getMobile(): String? {
-        val mobile = sharedPreferences.getString("ACCOUNT_MOBILE", "")
+        val mobile = sharedPreferences.getString(Constants.SP_KEY_ACCOUNT_MOBILE, "")
 
         if (mobile != null) {
             if (mobile.isNotEmpty()) {
@@ -62,7 +63,7 @@ object SPUtil {
     }
 
     fun getEmail(): String? {
-        val email = sharedPreferences.getString("ACCOUNT_EMAIL", "")
+        val email = sharedPreferences.getString(Constants.SP_KEY_ACCOUNT_EMAIL, "")
 
         if (email != null) {
             if (email.isNotEmpty()) {
