@@ -17,7 +17,7 @@ suspend fun UserRepository.toggleBlockRequest(api: DiaryApi, param: IdAndTypePar
             if (data != null) {
                 // The user insert and the block-row delete commit together or not at all.
                 db.withTransaction {
-                    db.userDao().insert(arrayListOf(data as User))
+                    db.userDao().insert(arrayListOf(data))
                     // Only USER_MY_BLOCK removes the block row. Other types only store the user.
                     when (param.type) {
                         UserListItemTypeEnum.USER_MY_BLOCK.code -> db.myBlockDao().deleteById(param.id)

@@ -18,10 +18,10 @@ internal suspend fun UserRepository.toggleFollowRequest(api: DiaryApi, param: Id
             // Insert and list removal run in one transaction, so either both are stored or neither
             // is.
             db.withTransaction {
-                db.userDao().insert(arrayListOf(it.data as User))
+                db.userDao().insert(arrayListOf(it.data))
                 // The user leaves the list the toggle was made from
                 param.type?.let { type ->
-                    when (type.toInt()) {
+                    when (type) {
                         // A null type or any other code keeps every list row.
                         UserListItemTypeEnum.USER_MY_FOLLOW.code -> {
                             db.myFollowDao().deleteById(param.id)

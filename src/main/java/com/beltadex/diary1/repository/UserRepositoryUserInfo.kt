@@ -11,6 +11,6 @@ internal suspend fun UserRepository.userInfoRequest(api: DiaryApi): Resource<Use
     }.also {
         // Failures skip infoSuccess; a success with null data still passes null.
         if (it is Resource.Success) {
-            infoSuccess(it.data as UserInfo?)
+            infoSuccess(it.data)
         }
     }

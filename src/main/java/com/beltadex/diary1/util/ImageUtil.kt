@@ -158,10 +158,10 @@ object ImageUtil {
     fun bitmapToFile(bitmap: Bitmap): Uri {
         val wrapper = ContextWrapper(Iconics.applicationContext)
         // getDir creates the private directory when it does not exist.
-        val file: File = wrapper.getDir("Images", Context.MODE_PRIVATE)
-        val file1 = File(file, "${UUID.randomUUID()}.jpg")
+        val imagesDir: File = wrapper.getDir("Images", Context.MODE_PRIVATE)
+        val imageFile = File(imagesDir, "${UUID.randomUUID()}.jpg")
         try {
-            val stream: OutputStream = FileOutputStream(file1)
+            val stream: OutputStream = FileOutputStream(imageFile)
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream)
             stream.flush()
             stream.close()
@@ -170,7 +170,6 @@ object ImageUtil {
             e.printStackTrace()
         }
         // A file:// Uri, which the content resolver can open.
-        val parsedUri: Uri = Uri.fromFile(file1)
-        return parsedUri
+        return Uri.fromFile(imageFile)
     }
 }

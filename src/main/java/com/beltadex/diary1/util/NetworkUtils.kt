@@ -31,10 +31,7 @@ suspend fun <T> safeApiCall(
     call: suspend () -> Response<T>,
 ): Response<T>? {
     try {
-        val response: Response<T> = call()
-
-
-        return response
+        return call()
     } catch (e: Throwable) {
         // A cancelled caller stops here rather than going on with a failure.
         if (e is CancellationException) throw e

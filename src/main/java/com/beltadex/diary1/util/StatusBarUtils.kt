@@ -23,9 +23,8 @@ object StatusBarUtils {
     }
 
 
-    private fun darkenColor(colorRes: Int): Int {
+    private fun darkenColor(color: Int): Int {
         val hsv = FloatArray(3)
-        val color = colorRes
         Color.colorToHSV(color, hsv)
         // Scales brightness to 80%, e.g. a value of 1.0 becomes 0.8.
         hsv[2] *= 0.8f // value component

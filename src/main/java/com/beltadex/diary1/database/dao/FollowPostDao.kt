@@ -11,7 +11,7 @@ import com.beltadex.diary1.feature.base.post_list.PostListItem
 @Dao
 interface FollowPostDao {
     @Insert(onConflict = REPLACE)
-    fun insert(nowPostList: List<FollowPost>)
+    fun insert(followPostList: List<FollowPost>)
 
     @Query("delete from follow_posts where 1=1")
     fun clear()

@@ -224,20 +224,20 @@ public final class MessageDao_Impl implements MessageDao {
   }
 
   @Override
-  public void updateId(final String id, final String uuid) {
+  public void updateId(final String localMessageId, final String serverMessageId) {
     db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateId.acquire();
     int _argIndex = 1;
-    if (uuid == null) {
+    if (serverMessageId == null) {
       _stmt.bindNull(_argIndex);
     } else {
-      _stmt.bindString(_argIndex, uuid);
+      _stmt.bindString(_argIndex, serverMessageId);
     }
     _argIndex = 2;
-    if (id == null) {
+    if (localMessageId == null) {
       _stmt.bindNull(_argIndex);
     } else {
-      _stmt.bindString(_argIndex, id);
+      _stmt.bindString(_argIndex, localMessageId);
     }
     db.beginTransaction();
     try {

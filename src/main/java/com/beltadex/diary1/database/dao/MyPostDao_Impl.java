@@ -58,14 +58,14 @@ public final class MyPostDao_Impl implements MyPostDao {
   }
 
   @Override
-  public void insert(List<MyPost> MyPosts) {
+  public void insert(List<MyPost> postList) {
     // Room rejects this blocking call when it is made inside a suspending transaction.
     db.assertNotSuspendingTransaction();
     // The whole list goes in one transaction. Either every row is written or, if any insert
     // throws, none are.
     db.beginTransaction();
     try {
-      __insertionAdapterOfMyPost.insert(MyPosts);
+      __insertionAdapterOfMyPost.insert(postList);
       db.setTransactionSuccessful();
     } finally {
       db.endTransaction();

@@ -1,6 +1,5 @@
 package com.beltadex.diary1.koin.module
 
-import android.content.Context
 import com.alibaba.sdk.android.oss.ClientConfiguration
 import com.alibaba.sdk.android.oss.OSSClient
 import com.alibaba.sdk.android.oss.common.auth.OSSAuthCredentialsProvider
@@ -37,7 +36,7 @@ val ossModule = module {
     // 每个 App 生命周期只建一次 OSSClient
     single<OSSClient> {
         OSSClient(
-            androidApplication() as Context,
+            androidApplication(),
             OSS_ENDPOINT,
             get<OSSCredentialProvider>(),
             get<ClientConfiguration>()

@@ -10,7 +10,7 @@ internal object PostDetailViewModelDefinition : Function2<Scope, DefinitionParam
     override fun invoke(scope: Scope, parameters: DefinitionParameters): PostDetailViewModel {
         // Callers must pass a Boolean as the first parameter; a missing or non-Boolean value fails
         // here.
-        val (isFromRelayout: Boolean) = parameters
-        return PostDetailViewModel(isFromRelayout, scope.get<PostRepository>())
+        val (draft: Boolean) = parameters
+        return PostDetailViewModel(draft, scope.get<PostRepository>())
     }
 }

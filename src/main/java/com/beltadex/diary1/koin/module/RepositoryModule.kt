@@ -65,9 +65,9 @@ val repositoryModule = module {
 
     factory { PhotoSearchRepository(get(), get(named("network_io"))) }
 
-    // isUserTab must be passed by the caller with parametersOf; resolving this without a Boolean
+    // draft must be passed by the caller with parametersOf; resolving this without a Boolean
     // parameter fails at injection.
-    factory { (isUserTab: Boolean) -> MyPostRepository(isUserTab, get(), get(), get(named("network_io"))) }
+    factory { (draft: Boolean) -> MyPostRepository(draft, get(), get(), get(named("network_io"))) }
 
     factory { FollowPostRepository(get(), get(), get(named("network_io"))) }
 

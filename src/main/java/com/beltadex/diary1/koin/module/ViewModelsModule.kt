@@ -58,38 +58,36 @@ import org.koin.dsl.module
 // Every get() resolves when the ViewModel is first requested, not when the module loads. A type
 // with no definition in the started modules throws at that point.
 val viewModelsModule: Module = module {
-    // Every block below follows the same six steps: factory lambda, definition, kind, wiring,
+    // Every block below follows the same five steps: factory lambda, bean definition, wiring,
     // registration, ViewModel flag. Each block gets its own local names because all blocks share
     // this one module lambda, so reusing a name would not compile. To add a ViewModel, copy a
     // whole block with fresh names and the new class. The lambda ignores both the Scope and the
     // DefinitionParameters, so any parameters passed when the ViewModel is requested are dropped.
     // If a ViewModel gains constructor arguments, this lambda must supply them, for example from
     // the Scope.
-    val definition: Function2<Scope, DefinitionParameters, SplashViewModel> = { _, _ -> SplashViewModel() }
+    val splashViewModelDefinition: Function2<Scope, DefinitionParameters, SplashViewModel> = { _, _ -> SplashViewModel() }
     // The two nulls are the qualifier and the scope name. The definition therefore has no
     // qualifier, so lookups match on the class alone, and it belongs to the root scope rather than
     // a named one.
-    val definition1: BeanDefinition<SplashViewModel> = BeanDefinition(null, null, SplashViewModel::class)
+    val splashViewModelBeanDefinition: BeanDefinition<SplashViewModel> = BeanDefinition(null, null, SplashViewModel::class)
     // Factory means Koin runs the lambda on every resolution and never caches the result. How long
     // the ViewModel lives is left to the Android ViewModel store of the screen that asks for it.
-    val kind: Kind = Kind.Factory
     // The lambda and kind are set on the definition before it is declared, so the registered
     // definition is already complete when the module is loaded.
-    definition1.definition = definition
-    definition1.kind = kind
+    splashViewModelBeanDefinition.definition = splashViewModelDefinition
+    splashViewModelBeanDefinition.kind = Kind.Factory
     // The options are created-at-start false and override false. Nothing is built when Koin
     // starts. A second definition for the same class with no qualifier is rejected when the
     // modules load instead of replacing this one, so each ViewModel class may appear only once
     // across all loaded modules.
-    declareDefinition(definition1, Options(false, false))
+    declareDefinition(splashViewModelBeanDefinition, Options(false, false))
     // Flags the definition as a ViewModel so the ViewModel lookup helpers treat it as one. This is
     // a separate call after registration because the definition object itself carries the flag.
     // Skipping it leaves a plain factory that the ViewModel resolvers do not recognise.
-    definition1.setIsViewModel()
-    // Same pattern as the block above. The gaps in the numbered local names carry no meaning; only
-    // the class passed to BeanDefinition and the one the lambda constructs matter, and the two
-    // must match.
-    val definition4: Function2<Scope, DefinitionParameters, MainViewModel> = { scope, _ ->
+    splashViewModelBeanDefinition.setIsViewModel()
+    // Same pattern as the block above. Only the class passed to BeanDefinition and the one the
+    // lambda constructs matter, and the two must match.
+    val mainViewModelDefinition: Function2<Scope, DefinitionParameters, MainViewModel> = { scope, _ ->
         val sessionManager = scope.get<SessionManager>()
         val userRepository = scope.get<UserRepository>()
         val socketRepository = scope.get<SocketRepository>()
@@ -97,136 +95,121 @@ val viewModelsModule: Module = module {
         val roomRepository = scope.get<RoomRepository>()
         MainViewModel(sessionManager, userRepository, socketRepository, notificationRepository, roomRepository)
     }
-    val definition5: BeanDefinition<MainViewModel> = BeanDefinition(null, null, MainViewModel::class)
-    val kind1: Kind = Kind.Factory
-    definition5.definition = definition4
-    definition5.kind = kind1
-    declareDefinition(definition5, Options(false, false))
-    definition5.setIsViewModel()
-    val definition8: Function2<Scope, DefinitionParameters, NowPostViewModel> = NowPostViewModelDefinition
-    val definition9: BeanDefinition<NowPostViewModel> = BeanDefinition(null, null, NowPostViewModel::class)
-    val kind2: Kind = Kind.Factory
-    definition9.definition = definition8
-    definition9.kind = kind2
-    declareDefinition(definition9, Options(false, false))
-    definition9.setIsViewModel()
-    val definition12: Function2<Scope, DefinitionParameters, PostDetailViewModel> = PostDetailViewModelDefinition
-    val definition13: BeanDefinition<PostDetailViewModel> = BeanDefinition(null, null, PostDetailViewModel::class)
-    val kind3: Kind = Kind.Factory
-    definition13.definition = definition12
-    definition13.kind = kind3
-    declareDefinition(definition13, Options(false, false))
-    definition13.setIsViewModel()
-    val definition16: Function2<Scope, DefinitionParameters, PostCreateViewModel> = PostCreateViewModelDefinition
-    val definition17: BeanDefinition<PostCreateViewModel> = BeanDefinition(null, null, PostCreateViewModel::class)
-    val kind4: Kind = Kind.Factory
-    definition17.definition = definition16
-    definition17.kind = kind4
-    declareDefinition(definition17, Options(false, false))
-    definition17.setIsViewModel()
-    val definition20: Function2<Scope, DefinitionParameters, PhotoSelectViewModel> = PhotoSelectViewModelDefinition
-    val definition21: BeanDefinition<PhotoSelectViewModel> = BeanDefinition(null, null, PhotoSelectViewModel::class)
-    val kind5: Kind = Kind.Factory
-    definition21.definition = definition20
-    definition21.kind = kind5
-    declareDefinition(definition21, Options(false, false))
-    definition21.setIsViewModel()
-    val definition24: Function2<Scope, DefinitionParameters, PhotoSearchViewModel> = PhotoSearchViewModelDefinition
-    val definition25: BeanDefinition<PhotoSearchViewModel> = BeanDefinition(null, null, PhotoSearchViewModel::class)
-    val kind6: Kind = Kind.Factory
-    definition25.definition = definition24
-    definition25.kind = kind6
-    declareDefinition(definition25, Options(false, false))
-    definition25.setIsViewModel()
-    val definition28: Function2<Scope, DefinitionParameters, MyPostViewModel> = MyPostViewModelDefinition
-    val definition29: BeanDefinition<MyPostViewModel> = BeanDefinition(null, null, MyPostViewModel::class)
-    val kind7: Kind = Kind.Factory
-    definition29.definition = definition28
-    definition29.kind = kind7
-    declareDefinition(definition29, Options(false, false))
-    definition29.setIsViewModel()
+    val mainViewModelBeanDefinition: BeanDefinition<MainViewModel> = BeanDefinition(null, null, MainViewModel::class)
+    mainViewModelBeanDefinition.definition = mainViewModelDefinition
+    mainViewModelBeanDefinition.kind = Kind.Factory
+    declareDefinition(mainViewModelBeanDefinition, Options(false, false))
+    mainViewModelBeanDefinition.setIsViewModel()
+    val nowPostViewModelDefinition: Function2<Scope, DefinitionParameters, NowPostViewModel> = NowPostViewModelDefinition
+    val nowPostViewModelBeanDefinition: BeanDefinition<NowPostViewModel> = BeanDefinition(null, null, NowPostViewModel::class)
+    nowPostViewModelBeanDefinition.definition = nowPostViewModelDefinition
+    nowPostViewModelBeanDefinition.kind = Kind.Factory
+    declareDefinition(nowPostViewModelBeanDefinition, Options(false, false))
+    nowPostViewModelBeanDefinition.setIsViewModel()
+    val postDetailViewModelDefinition: Function2<Scope, DefinitionParameters, PostDetailViewModel> = PostDetailViewModelDefinition
+    val postDetailViewModelBeanDefinition: BeanDefinition<PostDetailViewModel> = BeanDefinition(null, null, PostDetailViewModel::class)
+    postDetailViewModelBeanDefinition.definition = postDetailViewModelDefinition
+    postDetailViewModelBeanDefinition.kind = Kind.Factory
+    declareDefinition(postDetailViewModelBeanDefinition, Options(false, false))
+    postDetailViewModelBeanDefinition.setIsViewModel()
+    val postCreateViewModelDefinition: Function2<Scope, DefinitionParameters, PostCreateViewModel> = PostCreateViewModelDefinition
+    val postCreateViewModelBeanDefinition: BeanDefinition<PostCreateViewModel> = BeanDefinition(null, null, PostCreateViewModel::class)
+    postCreateViewModelBeanDefinition.definition = postCreateViewModelDefinition
+    postCreateViewModelBeanDefinition.kind = Kind.Factory
+    declareDefinition(postCreateViewModelBeanDefinition, Options(false, false))
+    postCreateViewModelBeanDefinition.setIsViewModel()
+    val photoSelectViewModelDefinition: Function2<Scope, DefinitionParameters, PhotoSelectViewModel> = PhotoSelectViewModelDefinition
+    val photoSelectViewModelBeanDefinition: BeanDefinition<PhotoSelectViewModel> = BeanDefinition(null, null, PhotoSelectViewModel::class)
+    photoSelectViewModelBeanDefinition.definition = photoSelectViewModelDefinition
+    photoSelectViewModelBeanDefinition.kind = Kind.Factory
+    declareDefinition(photoSelectViewModelBeanDefinition, Options(false, false))
+    photoSelectViewModelBeanDefinition.setIsViewModel()
+    val photoSearchViewModelDefinition: Function2<Scope, DefinitionParameters, PhotoSearchViewModel> = PhotoSearchViewModelDefinition
+    val photoSearchViewModelBeanDefinition: BeanDefinition<PhotoSearchViewModel> = BeanDefinition(null, null, PhotoSearchViewModel::class)
+    photoSearchViewModelBeanDefinition.definition = photoSearchViewModelDefinition
+    photoSearchViewModelBeanDefinition.kind = Kind.Factory
+    declareDefinition(photoSearchViewModelBeanDefinition, Options(false, false))
+    photoSearchViewModelBeanDefinition.setIsViewModel()
+    val myPostViewModelDefinition: Function2<Scope, DefinitionParameters, MyPostViewModel> = MyPostViewModelDefinition
+    val myPostViewModelBeanDefinition: BeanDefinition<MyPostViewModel> = BeanDefinition(null, null, MyPostViewModel::class)
+    myPostViewModelBeanDefinition.definition = myPostViewModelDefinition
+    myPostViewModelBeanDefinition.kind = Kind.Factory
+    declareDefinition(myPostViewModelBeanDefinition, Options(false, false))
+    myPostViewModelBeanDefinition.setIsViewModel()
     // The same no-argument pattern is used for the authentication screens. Any values they need at
     // creation cannot come through Koin parameters, because the lambda discards them.
-    val definition32: Function2<Scope, DefinitionParameters, LoginViewModel> = LoginViewModelDefinition
-    val definition33: BeanDefinition<LoginViewModel> = BeanDefinition(null, null, LoginViewModel::class)
-    val kind8: Kind = Kind.Factory
-    definition33.definition = definition32
-    definition33.kind = kind8
-    declareDefinition(definition33, Options(false, false))
-    definition33.setIsViewModel()
-    val definition36: Function2<Scope, DefinitionParameters, RegisterByEmailViewModel> = { scope, _ ->
+    val loginViewModelDefinition: Function2<Scope, DefinitionParameters, LoginViewModel> = LoginViewModelDefinition
+    val loginViewModelBeanDefinition: BeanDefinition<LoginViewModel> = BeanDefinition(null, null, LoginViewModel::class)
+    loginViewModelBeanDefinition.definition = loginViewModelDefinition
+    loginViewModelBeanDefinition.kind = Kind.Factory
+    declareDefinition(loginViewModelBeanDefinition, Options(false, false))
+    loginViewModelBeanDefinition.setIsViewModel()
+    val registerByEmailViewModelDefinition: Function2<Scope, DefinitionParameters, RegisterByEmailViewModel> = { scope, _ ->
         val userRepository = scope.get<UserRepository>()
         RegisterByEmailViewModel(userRepository)
     }
-    val definition37: BeanDefinition<RegisterByEmailViewModel> = BeanDefinition(null, null, RegisterByEmailViewModel::class)
-    val kind9: Kind = Kind.Factory
-    definition37.definition = definition36
-    definition37.kind = kind9
-    declareDefinition(definition37, Options(false, false))
-    definition37.setIsViewModel()
-    val definition40: Function2<Scope, DefinitionParameters, CompleteInfoViewModel> = { scope, _ ->
+    val registerByEmailViewModelBeanDefinition: BeanDefinition<RegisterByEmailViewModel> = BeanDefinition(null, null, RegisterByEmailViewModel::class)
+    registerByEmailViewModelBeanDefinition.definition = registerByEmailViewModelDefinition
+    registerByEmailViewModelBeanDefinition.kind = Kind.Factory
+    declareDefinition(registerByEmailViewModelBeanDefinition, Options(false, false))
+    registerByEmailViewModelBeanDefinition.setIsViewModel()
+    val completeInfoViewModelDefinition: Function2<Scope, DefinitionParameters, CompleteInfoViewModel> = { scope, _ ->
         val userRepository = scope.get<UserRepository>()
         CompleteInfoViewModel(userRepository)
     }
-    val definition41: BeanDefinition<CompleteInfoViewModel> = BeanDefinition(null, null, CompleteInfoViewModel::class)
-    val kind10: Kind = Kind.Factory
-    definition41.definition = definition40
-    definition41.kind = kind10
-    declareDefinition(definition41, Options(false, false))
-    definition41.setIsViewModel()
-    val definition44: Function2<Scope, DefinitionParameters, ForgotPasswordByEmailViewModel> = { scope, _ ->
+    val completeInfoViewModelBeanDefinition: BeanDefinition<CompleteInfoViewModel> = BeanDefinition(null, null, CompleteInfoViewModel::class)
+    completeInfoViewModelBeanDefinition.definition = completeInfoViewModelDefinition
+    completeInfoViewModelBeanDefinition.kind = Kind.Factory
+    declareDefinition(completeInfoViewModelBeanDefinition, Options(false, false))
+    completeInfoViewModelBeanDefinition.setIsViewModel()
+    val forgotPasswordByEmailViewModelDefinition: Function2<Scope, DefinitionParameters, ForgotPasswordByEmailViewModel> = { scope, _ ->
         val userRepository = scope.get<UserRepository>()
         ForgotPasswordByEmailViewModel(userRepository)
     }
-    val definition45: BeanDefinition<ForgotPasswordByEmailViewModel> = BeanDefinition(null, null, ForgotPasswordByEmailViewModel::class)
-    val kind11: Kind = Kind.Factory
-    definition45.definition = definition44
-    definition45.kind = kind11
-    declareDefinition(definition45, Options(false, false))
-    definition45.setIsViewModel()
-    val definition48: Function2<Scope, DefinitionParameters, ProfileViewModel> = { scope, _ ->
+    val forgotPasswordByEmailViewModelBeanDefinition: BeanDefinition<ForgotPasswordByEmailViewModel> = BeanDefinition(null, null, ForgotPasswordByEmailViewModel::class)
+    forgotPasswordByEmailViewModelBeanDefinition.definition = forgotPasswordByEmailViewModelDefinition
+    forgotPasswordByEmailViewModelBeanDefinition.kind = Kind.Factory
+    declareDefinition(forgotPasswordByEmailViewModelBeanDefinition, Options(false, false))
+    forgotPasswordByEmailViewModelBeanDefinition.setIsViewModel()
+    val profileViewModelDefinition: Function2<Scope, DefinitionParameters, ProfileViewModel> = { scope, _ ->
         val sessionManager = scope.get<SessionManager>()
         val userRepository = scope.get<UserRepository>()
         ProfileViewModel(sessionManager, userRepository)
     }
-    val definition49: BeanDefinition<ProfileViewModel> = BeanDefinition(null, null, ProfileViewModel::class)
-    val kind12: Kind = Kind.Factory
-    definition49.definition = definition48
-    definition49.kind = kind12
-    declareDefinition(definition49, Options(false, false))
-    definition49.setIsViewModel()
-    val definition52: Function2<Scope, DefinitionParameters, FollowPostViewModel> = { scope, _ ->
+    val profileViewModelBeanDefinition: BeanDefinition<ProfileViewModel> = BeanDefinition(null, null, ProfileViewModel::class)
+    profileViewModelBeanDefinition.definition = profileViewModelDefinition
+    profileViewModelBeanDefinition.kind = Kind.Factory
+    declareDefinition(profileViewModelBeanDefinition, Options(false, false))
+    profileViewModelBeanDefinition.setIsViewModel()
+    val followPostViewModelDefinition: Function2<Scope, DefinitionParameters, FollowPostViewModel> = { scope, _ ->
         val followPostRepository = scope.get<FollowPostRepository>()
         val userRepository = scope.get<UserRepository>()
         FollowPostViewModel(followPostRepository, userRepository)
     }
-    val definition53: BeanDefinition<FollowPostViewModel> = BeanDefinition(null, null, FollowPostViewModel::class)
-    val kind13: Kind = Kind.Factory
-    definition53.definition = definition52
-    definition53.kind = kind13
-    declareDefinition(definition53, Options(false, false))
-    definition53.setIsViewModel()
-    val definition56: Function2<Scope, DefinitionParameters, RoomViewModel> = { scope, _ ->
+    val followPostViewModelBeanDefinition: BeanDefinition<FollowPostViewModel> = BeanDefinition(null, null, FollowPostViewModel::class)
+    followPostViewModelBeanDefinition.definition = followPostViewModelDefinition
+    followPostViewModelBeanDefinition.kind = Kind.Factory
+    declareDefinition(followPostViewModelBeanDefinition, Options(false, false))
+    followPostViewModelBeanDefinition.setIsViewModel()
+    val roomViewModelDefinition: Function2<Scope, DefinitionParameters, RoomViewModel> = { scope, _ ->
         val roomRepository = scope.get<RoomRepository>()
         RoomViewModel(roomRepository)
     }
-    val definition57: BeanDefinition<RoomViewModel> = BeanDefinition(null, null, RoomViewModel::class)
-    val kind14: Kind = Kind.Factory
-    definition57.definition = definition56
-    definition57.kind = kind14
-    declareDefinition(definition57, Options(false, false))
-    definition57.setIsViewModel()
-    val definition60: Function2<Scope, DefinitionParameters, NotificationViewModel> = { scope, _ ->
+    val roomViewModelBeanDefinition: BeanDefinition<RoomViewModel> = BeanDefinition(null, null, RoomViewModel::class)
+    roomViewModelBeanDefinition.definition = roomViewModelDefinition
+    roomViewModelBeanDefinition.kind = Kind.Factory
+    declareDefinition(roomViewModelBeanDefinition, Options(false, false))
+    roomViewModelBeanDefinition.setIsViewModel()
+    val notificationViewModelDefinition: Function2<Scope, DefinitionParameters, NotificationViewModel> = { scope, _ ->
         val notificationRepository = scope.get<NotificationRepository>()
         NotificationViewModel(notificationRepository)
     }
-    val definition61: BeanDefinition<NotificationViewModel> = BeanDefinition(null, null, NotificationViewModel::class)
-    val kind15: Kind = Kind.Factory
-    definition61.definition = definition60
-    definition61.kind = kind15
-    declareDefinition(definition61, Options(false, false))
-    definition61.setIsViewModel()
-    val definition64: Function2<Scope, DefinitionParameters, MessageViewModel> = { scope, _ ->
+    val notificationViewModelBeanDefinition: BeanDefinition<NotificationViewModel> = BeanDefinition(null, null, NotificationViewModel::class)
+    notificationViewModelBeanDefinition.definition = notificationViewModelDefinition
+    notificationViewModelBeanDefinition.kind = Kind.Factory
+    declareDefinition(notificationViewModelBeanDefinition, Options(false, false))
+    notificationViewModelBeanDefinition.setIsViewModel()
+    val messageViewModelDefinition: Function2<Scope, DefinitionParameters, MessageViewModel> = { scope, _ ->
         val diaryApi = scope.get<DiaryApi>()
         val appDatabase = scope.get<AppDatabase>()
         val messageRepository = scope.get<MessageRepository>()
@@ -234,13 +217,12 @@ val viewModelsModule: Module = module {
         val sessionManager = scope.get<SessionManager>()
         MessageViewModel(diaryApi, appDatabase, messageRepository, userRepository, sessionManager)
     }
-    val definition65: BeanDefinition<MessageViewModel> = BeanDefinition(null, null, MessageViewModel::class)
-    val kind16: Kind = Kind.Factory
-    definition65.definition = definition64
-    definition65.kind = kind16
-    declareDefinition(definition65, Options(false, false))
-    definition65.setIsViewModel()
-    val definition68: Function2<Scope, DefinitionParameters, FavUsersViewModel> = { scope, parameters ->
+    val messageViewModelBeanDefinition: BeanDefinition<MessageViewModel> = BeanDefinition(null, null, MessageViewModel::class)
+    messageViewModelBeanDefinition.definition = messageViewModelDefinition
+    messageViewModelBeanDefinition.kind = Kind.Factory
+    declareDefinition(messageViewModelBeanDefinition, Options(false, false))
+    messageViewModelBeanDefinition.setIsViewModel()
+    val favUsersViewModelDefinition: Function2<Scope, DefinitionParameters, FavUsersViewModel> = { scope, parameters ->
         // The caller must pass a Long as the first parameter, e.g. parametersOf(42L). A missing or
         // non-Long value fails when the ViewModel is resolved. The same id is forwarded to the
         // repository so both refer to one post.
@@ -248,128 +230,113 @@ val viewModelsModule: Module = module {
         val favUsersRepository = scope.get<FavUsersRepository> { parametersOf(postId) }
         FavUsersViewModel(postId, favUsersRepository)
     }
-    val definition69: BeanDefinition<FavUsersViewModel> = BeanDefinition(null, null, FavUsersViewModel::class)
-    val kind17: Kind = Kind.Factory
-    definition69.definition = definition68
-    definition69.kind = kind17
-    declareDefinition(definition69, Options(false, false))
-    definition69.setIsViewModel()
-    val definition72: Function2<Scope, DefinitionParameters, UserProfileViewModel> = { scope, parameters ->
-        // Same parameter contract as above: postId is required and is shared between the
+    val favUsersViewModelBeanDefinition: BeanDefinition<FavUsersViewModel> = BeanDefinition(null, null, FavUsersViewModel::class)
+    favUsersViewModelBeanDefinition.definition = favUsersViewModelDefinition
+    favUsersViewModelBeanDefinition.kind = Kind.Factory
+    declareDefinition(favUsersViewModelBeanDefinition, Options(false, false))
+    favUsersViewModelBeanDefinition.setIsViewModel()
+    val userProfileViewModelDefinition: Function2<Scope, DefinitionParameters, UserProfileViewModel> = { scope, parameters ->
+        // Same parameter contract as above: userId is required and is shared between the
         // repository and the ViewModel.
-        val (postId: Long) = parameters
-        val userPostRepository = scope.get<UserPostRepository> { parametersOf(postId) }
+        val (userId: Long) = parameters
+        val userPostRepository = scope.get<UserPostRepository> { parametersOf(userId) }
         val userRepository = scope.get<UserRepository>()
-        UserProfileViewModel(postId, userPostRepository, userRepository)
+        UserProfileViewModel(userId, userPostRepository, userRepository)
     }
-    val definition73: BeanDefinition<UserProfileViewModel> = BeanDefinition(null, null, UserProfileViewModel::class)
-    val kind18: Kind = Kind.Factory
-    definition73.definition = definition72
-    definition73.kind = kind18
-    declareDefinition(definition73, Options(false, false))
-    definition73.setIsViewModel()
-    val definition76: Function2<Scope, DefinitionParameters, ProfileEditViewModel> = ProfileEditViewModelDefinition
-    val definition77: BeanDefinition<ProfileEditViewModel> = BeanDefinition(null, null, ProfileEditViewModel::class)
-    val kind19: Kind = Kind.Factory
-    definition77.definition = definition76
-    definition77.kind = kind19
-    declareDefinition(definition77, Options(false, false))
-    definition77.setIsViewModel()
-    val definition80: Function2<Scope, DefinitionParameters, ProfileVipViewModel> = ProfileVipViewModelDefinition
-    val definition81: BeanDefinition<ProfileVipViewModel> = BeanDefinition(null, null, ProfileVipViewModel::class)
-    val kind20: Kind = Kind.Factory
-    definition81.definition = definition80
-    definition81.kind = kind20
-    declareDefinition(definition81, Options(false, false))
-    definition81.setIsViewModel()
-    val definition84: Function2<Scope, DefinitionParameters, ProfileFollowViewModel> = ProfileFollowViewModelDefinition
-    val definition85: BeanDefinition<ProfileFollowViewModel> = BeanDefinition(null, null, ProfileFollowViewModel::class)
-    val kind21: Kind = Kind.Factory
-    definition85.definition = definition84
-    definition85.kind = kind21
-    declareDefinition(definition85, Options(false, false))
-    definition85.setIsViewModel()
-    val definition88: Function2<Scope, DefinitionParameters, ProfileMatchViewModel> = ProfileMatchViewModelDefinition
-    val definition89: BeanDefinition<ProfileMatchViewModel> = BeanDefinition(null, null, ProfileMatchViewModel::class)
-    val kind22: Kind = Kind.Factory
-    definition89.definition = definition88
-    definition89.kind = kind22
-    declareDefinition(definition89, Options(false, false))
-    definition89.setIsViewModel()
-    val definition92: Function2<Scope, DefinitionParameters, ProfileFavouriteViewModel> = ProfileFavouriteViewModelDefinition
-    val definition93: BeanDefinition<ProfileFavouriteViewModel> = BeanDefinition(null, null, ProfileFavouriteViewModel::class)
-    val kind23: Kind = Kind.Factory
-    definition93.definition = definition92
-    definition93.kind = kind23
-    declareDefinition(definition93, Options(false, false))
-    definition93.setIsViewModel()
-    val definition96: Function2<Scope, DefinitionParameters, ProfileBlockViewModel> = ProfileBlockViewModelDefinition
-    val definition97: BeanDefinition<ProfileBlockViewModel> = BeanDefinition(null, null, ProfileBlockViewModel::class)
-    val kind24: Kind = Kind.Factory
-    definition97.definition = definition96
-    definition97.kind = kind24
-    declareDefinition(definition97, Options(false, false))
-    definition97.setIsViewModel()
-    val definition100: Function2<Scope, DefinitionParameters, ProfileAboutViewModel> = ProfileAboutViewModelDefinition
+    val userProfileViewModelBeanDefinition: BeanDefinition<UserProfileViewModel> = BeanDefinition(null, null, UserProfileViewModel::class)
+    userProfileViewModelBeanDefinition.definition = userProfileViewModelDefinition
+    userProfileViewModelBeanDefinition.kind = Kind.Factory
+    declareDefinition(userProfileViewModelBeanDefinition, Options(false, false))
+    userProfileViewModelBeanDefinition.setIsViewModel()
+    val profileEditViewModelDefinition: Function2<Scope, DefinitionParameters, ProfileEditViewModel> = ProfileEditViewModelDefinition
+    val profileEditViewModelBeanDefinition: BeanDefinition<ProfileEditViewModel> = BeanDefinition(null, null, ProfileEditViewModel::class)
+    profileEditViewModelBeanDefinition.definition = profileEditViewModelDefinition
+    profileEditViewModelBeanDefinition.kind = Kind.Factory
+    declareDefinition(profileEditViewModelBeanDefinition, Options(false, false))
+    profileEditViewModelBeanDefinition.setIsViewModel()
+    val profileVipViewModelDefinition: Function2<Scope, DefinitionParameters, ProfileVipViewModel> = ProfileVipViewModelDefinition
+    val profileVipViewModelBeanDefinition: BeanDefinition<ProfileVipViewModel> = BeanDefinition(null, null, ProfileVipViewModel::class)
+    profileVipViewModelBeanDefinition.definition = profileVipViewModelDefinition
+    profileVipViewModelBeanDefinition.kind = Kind.Factory
+    declareDefinition(profileVipViewModelBeanDefinition, Options(false, false))
+    profileVipViewModelBeanDefinition.setIsViewModel()
+    val profileFollowViewModelDefinition: Function2<Scope, DefinitionParameters, ProfileFollowViewModel> = ProfileFollowViewModelDefinition
+    val profileFollowViewModelBeanDefinition: BeanDefinition<ProfileFollowViewModel> = BeanDefinition(null, null, ProfileFollowViewModel::class)
+    profileFollowViewModelBeanDefinition.definition = profileFollowViewModelDefinition
+    profileFollowViewModelBeanDefinition.kind = Kind.Factory
+    declareDefinition(profileFollowViewModelBeanDefinition, Options(false, false))
+    profileFollowViewModelBeanDefinition.setIsViewModel()
+    val profileMatchViewModelDefinition: Function2<Scope, DefinitionParameters, ProfileMatchViewModel> = ProfileMatchViewModelDefinition
+    val profileMatchViewModelBeanDefinition: BeanDefinition<ProfileMatchViewModel> = BeanDefinition(null, null, ProfileMatchViewModel::class)
+    profileMatchViewModelBeanDefinition.definition = profileMatchViewModelDefinition
+    profileMatchViewModelBeanDefinition.kind = Kind.Factory
+    declareDefinition(profileMatchViewModelBeanDefinition, Options(false, false))
+    profileMatchViewModelBeanDefinition.setIsViewModel()
+    val profileFavouriteViewModelDefinition: Function2<Scope, DefinitionParameters, ProfileFavouriteViewModel> = ProfileFavouriteViewModelDefinition
+    val profileFavouriteViewModelBeanDefinition: BeanDefinition<ProfileFavouriteViewModel> = BeanDefinition(null, null, ProfileFavouriteViewModel::class)
+    profileFavouriteViewModelBeanDefinition.definition = profileFavouriteViewModelDefinition
+    profileFavouriteViewModelBeanDefinition.kind = Kind.Factory
+    declareDefinition(profileFavouriteViewModelBeanDefinition, Options(false, false))
+    profileFavouriteViewModelBeanDefinition.setIsViewModel()
+    val profileBlockViewModelDefinition: Function2<Scope, DefinitionParameters, ProfileBlockViewModel> = ProfileBlockViewModelDefinition
+    val profileBlockViewModelBeanDefinition: BeanDefinition<ProfileBlockViewModel> = BeanDefinition(null, null, ProfileBlockViewModel::class)
+    profileBlockViewModelBeanDefinition.definition = profileBlockViewModelDefinition
+    profileBlockViewModelBeanDefinition.kind = Kind.Factory
+    declareDefinition(profileBlockViewModelBeanDefinition, Options(false, false))
+    profileBlockViewModelBeanDefinition.setIsViewModel()
+    val profileAboutViewModelDefinition: Function2<Scope, DefinitionParameters, ProfileAboutViewModel> = ProfileAboutViewModelDefinition
     // The class passed here is the key the definition is registered under. It must be the same
     // type the lambda returns, or lookups by this class would hand back an instance built by the
     // wrong lambda.
-    val definition101: BeanDefinition<ProfileAboutViewModel> = BeanDefinition(null, null,
+    val profileAboutViewModelBeanDefinition: BeanDefinition<ProfileAboutViewModel> = BeanDefinition(null, null,
             ProfileAboutViewModel::class)
-    val kind25: Kind = Kind.Factory
-    definition101.definition = definition100
-    definition101.kind = kind25
-    declareDefinition(definition101, Options(false, false))
-    definition101.setIsViewModel()
-    val definition104: Function2<Scope, DefinitionParameters, ProfileSettingsViewModel> = ProfileSettingsViewModelDefinition
-    val definition105: BeanDefinition<ProfileSettingsViewModel> = BeanDefinition(null, null,
+    profileAboutViewModelBeanDefinition.definition = profileAboutViewModelDefinition
+    profileAboutViewModelBeanDefinition.kind = Kind.Factory
+    declareDefinition(profileAboutViewModelBeanDefinition, Options(false, false))
+    profileAboutViewModelBeanDefinition.setIsViewModel()
+    val profileSettingsViewModelDefinition: Function2<Scope, DefinitionParameters, ProfileSettingsViewModel> = ProfileSettingsViewModelDefinition
+    val profileSettingsViewModelBeanDefinition: BeanDefinition<ProfileSettingsViewModel> = BeanDefinition(null, null,
             ProfileSettingsViewModel::class)
-    val kind26: Kind = Kind.Factory
-    definition105.definition = definition104
-    definition105.kind = kind26
-    declareDefinition(definition105, Options(false, false))
-    definition105.setIsViewModel()
-    val definition108: Function2<Scope, DefinitionParameters, SysNotiViewModel> = SysNotiViewModelDefinition
-    val definition109: BeanDefinition<SysNotiViewModel> = BeanDefinition(null, null,
+    profileSettingsViewModelBeanDefinition.definition = profileSettingsViewModelDefinition
+    profileSettingsViewModelBeanDefinition.kind = Kind.Factory
+    declareDefinition(profileSettingsViewModelBeanDefinition, Options(false, false))
+    profileSettingsViewModelBeanDefinition.setIsViewModel()
+    val sysNotiViewModelDefinition: Function2<Scope, DefinitionParameters, SysNotiViewModel> = SysNotiViewModelDefinition
+    val sysNotiViewModelBeanDefinition: BeanDefinition<SysNotiViewModel> = BeanDefinition(null, null,
             SysNotiViewModel::class)
-    val kind27: Kind = Kind.Factory
-    definition109.definition = definition108
-    definition109.kind = kind27
-    declareDefinition(definition109, Options(false, false))
-    definition109.setIsViewModel()
-    val definition112: Function2<Scope, DefinitionParameters, ReportViewModel> = ReportViewModelDefinition
-    val definition113: BeanDefinition<ReportViewModel> = BeanDefinition(null, null,
+    sysNotiViewModelBeanDefinition.definition = sysNotiViewModelDefinition
+    sysNotiViewModelBeanDefinition.kind = Kind.Factory
+    declareDefinition(sysNotiViewModelBeanDefinition, Options(false, false))
+    sysNotiViewModelBeanDefinition.setIsViewModel()
+    val reportViewModelDefinition: Function2<Scope, DefinitionParameters, ReportViewModel> = ReportViewModelDefinition
+    val reportViewModelBeanDefinition: BeanDefinition<ReportViewModel> = BeanDefinition(null, null,
             ReportViewModel::class)
-    val kind28: Kind = Kind.Factory
-    definition113.definition = definition112
-    definition113.kind = kind28
-    declareDefinition(definition113, Options(false, false))
-    definition113.setIsViewModel()
-    val definition116: Function2<Scope, DefinitionParameters, TouViewModel> = TouViewModelDefinition
-    val definition117: BeanDefinition<TouViewModel> = BeanDefinition(null, null,
+    reportViewModelBeanDefinition.definition = reportViewModelDefinition
+    reportViewModelBeanDefinition.kind = Kind.Factory
+    declareDefinition(reportViewModelBeanDefinition, Options(false, false))
+    reportViewModelBeanDefinition.setIsViewModel()
+    val touViewModelDefinition: Function2<Scope, DefinitionParameters, TouViewModel> = TouViewModelDefinition
+    val touViewModelBeanDefinition: BeanDefinition<TouViewModel> = BeanDefinition(null, null,
             TouViewModel::class)
-    val kind29: Kind = Kind.Factory
-    definition117.definition = definition116
-    definition117.kind = kind29
-    declareDefinition(definition117, Options(false, false))
-    definition117.setIsViewModel()
+    touViewModelBeanDefinition.definition = touViewModelDefinition
+    touViewModelBeanDefinition.kind = Kind.Factory
+    declareDefinition(touViewModelBeanDefinition, Options(false, false))
+    touViewModelBeanDefinition.setIsViewModel()
     // CommonViewModel and AdminViewModel are registered exactly like the feature ViewModels. They
     // are factories too, so each screen that requests them gets its own instance rather than one
     // shared across the app.
-    val definition120: Function2<Scope, DefinitionParameters, CommonViewModel> = CommonViewModelDefinition
-    val definition121: BeanDefinition<CommonViewModel> = BeanDefinition(null, null,
+    val commonViewModelDefinition: Function2<Scope, DefinitionParameters, CommonViewModel> = CommonViewModelDefinition
+    val commonViewModelBeanDefinition: BeanDefinition<CommonViewModel> = BeanDefinition(null, null,
             CommonViewModel::class)
-    val kind30: Kind = Kind.Factory
-    definition121.definition = definition120
-    definition121.kind = kind30
-    declareDefinition(definition121, Options(false, false))
-    definition121.setIsViewModel()
-    val definition124: Function2<Scope, DefinitionParameters, AdminViewModel> = AdminViewModelDefinition
-    val definition125: BeanDefinition<AdminViewModel> = BeanDefinition(null, null,
+    commonViewModelBeanDefinition.definition = commonViewModelDefinition
+    commonViewModelBeanDefinition.kind = Kind.Factory
+    declareDefinition(commonViewModelBeanDefinition, Options(false, false))
+    commonViewModelBeanDefinition.setIsViewModel()
+    val adminViewModelDefinition: Function2<Scope, DefinitionParameters, AdminViewModel> = AdminViewModelDefinition
+    val adminViewModelBeanDefinition: BeanDefinition<AdminViewModel> = BeanDefinition(null, null,
             AdminViewModel::class)
-    val kind31: Kind = Kind.Factory
-    definition125.definition = definition124
-    definition125.kind = kind31
-    declareDefinition(definition125, Options(false, false))
-    definition125.setIsViewModel()
+    adminViewModelBeanDefinition.definition = adminViewModelDefinition
+    adminViewModelBeanDefinition.kind = Kind.Factory
+    declareDefinition(adminViewModelBeanDefinition, Options(false, false))
+    adminViewModelBeanDefinition.setIsViewModel()
 }
