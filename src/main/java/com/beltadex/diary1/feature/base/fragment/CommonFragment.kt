@@ -159,14 +159,14 @@ abstract class CommonFragment : BaseAuthFragment(),
             // The labels and codes are two parallel lists built in the same pass, so the dialog's
             // `which` index picks the code matching the tapped label. They must keep the same
             // order.
-            val avaibleReportEnum = mutableListOf<String>()
-            val avaibleReportEnumCode = mutableListOf<Int>()
+            val reportLabels = mutableListOf<String>()
+            val reportCodes = mutableListOf<Int>()
             ReportEnum.values().forEach {
-                avaibleReportEnum.add(it.desc)
-                avaibleReportEnumCode.add(it.code)
+                reportLabels.add(it.desc)
+                reportCodes.add(it.code)
             }
-            setSingleChoiceItems(avaibleReportEnum.toTypedArray(), 0) { _, which ->
-                category = avaibleReportEnumCode[which]
+            setSingleChoiceItems(reportLabels.toTypedArray(), 0) { _, which ->
+                category = reportCodes[which]
             }
             setPositiveButton("提交") { _, _ ->
                 commonViewModel.report(toUserId, postId, category)
