@@ -44,7 +44,7 @@ suspend fun <T> safeApiCall(
 suspend fun <T> safeApiCall1(
     call: suspend () -> Response<SR<T>>,
 ): Resource<T> {
-    val errorMsg = "服务器错误"
+    val errorMsg = ErrorCode.ServerError
     try {
         val response: Response<SR<T>> = call()
         //请求不成功时返回网络错误
