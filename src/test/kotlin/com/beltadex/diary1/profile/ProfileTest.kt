@@ -333,6 +333,8 @@ class ProfileTest : AppTestBase() {
         view.findViewById<View>(R.id.logout_btn).performClick()
         dialogButton(DialogInterface.BUTTON_POSITIVE)
         waitUntil("the profile shows its login view") { view.findViewById<View>(R.id.login_view).isShown }
+        // The login view follows the token; logout clears the user id just after it, off the main thread.
+        waitUntil("the session is cleared") { session.loginUserId == 0L }
         assertNull(session.token)
         assertEquals(0L, session.loginUserId)
         waitUntil("the local data is cleared") { runBlocking { db.userDao().getUserById(jo.id) } == null }
